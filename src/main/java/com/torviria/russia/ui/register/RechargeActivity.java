@@ -22,7 +22,7 @@ import com.torviria.russia.bean.CardResponse;
 import com.torviria.russia.bean.PayResponse;
 import com.torviria.russia.bean.ProjectDetailResponse;
 import com.torviria.russia.ui.common.BaseActivity;
-import com.torviria.russia.ui.personal.activity.CompleteActivity;
+import com.torviria.russia.ui.personal.money.MyBagActivity;
 import com.torviria.russia.ui.personal.money.PayWebActivity;
 import com.torviria.russia.util.AnimationUtil;
 import com.torviria.russia.util.DataUtil;
@@ -72,23 +72,24 @@ public class RechargeActivity extends BaseActivity {
         // so a null user throws inside its try and ends as the code-5 network toast.
         if (getUser() != null){
             new Thread(run).start();
+            new Thread(info).start();
         }
         AnimationUtil.scaleAnimation(ivCashOut);
         tvTitle.setText(R.string.ChargeTheCharge);
     }
 
-    @OnClick({R.id.rl_wx, R.id.rl_alipay, R.id.tv_submit, R.id.iv_coupon, R.id.back})
+    @OnClick({R.id.rl_mc, R.id.rl_visa, R.id.tv_submit, R.id.iv_coupon, R.id.back})
     public void onClick(View view){
         switch (view.getId()){
             case R.id.back:
                 finish();
                 break;
-            case R.id.rl_wx:
+            case R.id.rl_mc:
                 ivMc.setImageResource(R.mipmap.icon_checked);
                 ivVisa.setImageResource(R.mipmap.icon_unchecked);
                 break;
 
-            case R.id.rl_alipay:
+            case R.id.rl_visa:
                 ivMc.setImageResource(R.mipmap.icon_unchecked);
                 ivVisa.setImageResource(R.mipmap.icon_checked);
                 break;
@@ -219,12 +220,12 @@ public class RechargeActivity extends BaseActivity {
                         CardResponse cardResponse = (CardResponse) msg.obj;
                         if (cardResponse.isSuccess()) {
                             // Card type arrives here as a string. The coupon flag is set only for
-                            // "5", but CompleteActivity opens for any successful status. A failed
+                            // "5", but MyBagActivity opens for any successful status. A failed
                             // status clears the flag.
                             if ("5".equals(cardResponse.getData().getCardType())) {//是优惠劵
                                 PreferenceUtil.setCouponUsed(true);
                             }
-                            Intent intent = new Intent(activity,CompleteActivity.class);
+                            Intent intent = new Intent(activity,MyBagActivity.class);
                             activity.startActivity(intent);
                         } else {
                             PreferenceUtil.setCouponUsed(false);

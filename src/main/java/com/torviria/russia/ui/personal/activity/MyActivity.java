@@ -21,6 +21,7 @@ import com.torviria.russia.bean.BaseResponse;
 import com.torviria.russia.bean.User;
 import com.torviria.russia.bean.UserResponse;
 import com.torviria.russia.ui.common.BaseActivity;
+import com.torviria.russia.ui.personal.money.MyBagActivity;
 import com.torviria.russia.ui.register.RechargeActivity;
 import com.torviria.russia.util.AnimationUtil;
 import com.torviria.russia.util.DataUtil;
@@ -98,8 +99,8 @@ public class MyActivity extends BaseActivity implements ObservableScrollView.Scr
         scrollView.setScrollViewListener(this);
         // The cached user is shown first. The fetch started in onStart overwrites it when it
         // succeeds.
-        if (getUser_2() != null) {
-            initData(getUser_2());
+        if (getUser() != null) {
+            initData(getUser());
         }
         // The default avatar stays in place until message 2 delivers a server URL.
         Picasso.with(this)
@@ -127,7 +128,7 @@ public class MyActivity extends BaseActivity implements ObservableScrollView.Scr
         // The balance is shown as the currency symbol string followed directly by String.valueOf
         // of the value.
         tv_balance.setText(getString(R.string.CurrencySymbol) + String.valueOf(user.getAccountBalance()));
-        // Having recharged and having DataUtil.hasLatlng() both mark the step complete. The wallet
+        // Having recharged and having PreferenceUtil.getCouponUsed() both mark the step complete. The wallet
         // click in onClick applies the same rule.
         if (user.isrecharge()) {
             ivCashCenter.setImageResource(R.mipmap.register_progress_complete_dot);
@@ -139,7 +140,7 @@ public class MyActivity extends BaseActivity implements ObservableScrollView.Scr
             }
             ivRegister.setImageResource(R.mipmap.register_progress_complete_dot);
         } else {
-            if (DataUtil.hasLatlng()) {
+            if (PreferenceUtil.getCouponUsed()) {
                 ivCashCenter.setImageResource(R.mipmap.register_progress_complete_dot);
                 ivCashOut.setVisibility(View.GONE);
                 if (ivCashOut.getAnimation() != null) {
@@ -181,12 +182,12 @@ public class MyActivity extends BaseActivity implements ObservableScrollView.Scr
                 nextIntent(MyCreditActivity.class);
                 break;
             case R.id.rel_credit_my_bag:  //我的钱包
-                if (getUser_2().isrecharge()) {
-                    Intent intent_credit = new Intent(this, CompleteActivity.class);
+                if (getUser().isrecharge()) {
+                    Intent intent_credit = new Intent(this, MyBagActivity.class);
                     startActivity(intent_credit);
                 } else {
-                    if (DataUtil.hasLatlng()) {
-                        Intent intent_credit = new Intent(this, CompleteActivity.class);
+                    if (PreferenceUtil.getCouponUsed()) {
+                        Intent intent_credit = new Intent(this, MyBagActivity.class);
                         startActivity(intent_credit);
                     } else {
                         Intent intent_recharge = new Intent(this, RechargeActivity.class);
@@ -205,7 +206,7 @@ public class MyActivity extends BaseActivity implements ObservableScrollView.Scr
                 startActivity(intent_info);
                 break;
             case R.id.re_user_guide: //用户须知
-                nextIntent(UserGuideActivity.class);
+                nextIntent(OtherQuestionsActivity.class);
                 break;
             case R.id.re_setting: //关于设置
                 nextIntent(MySettingActivity.class);
@@ -340,7 +341,7 @@ public class MyActivity extends BaseActivity implements ObservableScrollView.Scr
             try {
                 Map<String, String> data = new HashMap<>();
                 // The mobile number is sent as the uid.
-                data.put("uid", getUser_2().getMobile());
+                data.put("uid", getUser().getMobile());
                 // Math.random gives each request body a different value.
                 data.put("random", "" + Math.random());
                 response = JsonParser.getUserResponse(getPostRequst(DataUtil.getData(data),
@@ -365,7 +366,7 @@ public class MyActivity extends BaseActivity implements ObservableScrollView.Scr
         public void run() {
             try {
                 Map<String, String> data = new HashMap<>();
-                data.put("uid", getUser_2().getMobile());
+                data.put("uid", getUser().getMobile());
                 response = JsonParser.getBaseResponse(getPostRequst(DataUtil.getData(data),
                         "https://bikeshare.example/loadHeadPhoto"));
             } catch (Exception e) {

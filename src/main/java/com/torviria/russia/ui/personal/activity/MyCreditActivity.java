@@ -14,6 +14,7 @@ import com.torviria.russia.R;
 import com.torviria.russia.bean.BaseResponse;
 import com.torviria.russia.ui.common.TitleActivity;
 import com.torviria.russia.ui.personal.adapter.CreditListViewAdapter;
+import com.torviria.russia.util.DataUtil;
 import com.torviria.russia.util.HttpsUtil;
 import com.torviria.russia.util.JsonParser;
 import com.torviria.russia.widget.pulltorefresh.PagedListView;
@@ -99,10 +100,10 @@ public class MyCreditActivity extends TitleActivity {
         	BaseResponse response = null;
             try {
             	HashMap<String, String> data = new HashMap<String, String>();
-                data.put("userid", getUser_2().getMobile());
+                data.put("userid", getUser().getMobile());
                 data.put("pagesize", pagesize);
                 data.put("page", "1");
-                response = JsonParser.getBaseResponse(HttpsUtil.postMsg(HttpsUtil.getData(data),""));
+                response = JsonParser.getBaseResponse(HttpsUtil.postMsg(DataUtil.getData(data),""));
             } catch (Exception e) {
             	e.printStackTrace();
             }
@@ -122,12 +123,12 @@ public class MyCreditActivity extends TitleActivity {
         	BaseResponse response = null;
             try {
             	HashMap<String, String> data = new HashMap<String, String>();
-                data.put("userid", getUser_2().getMobile());
+                data.put("userid", getUser().getMobile());
                 data.put("pagesize", pagesize);
                 // pageNumber is written by handler on the main thread and read here on the worker
                 // thread.
                 data.put("page", pageNumber + "");
-                response = JsonParser.getBaseResponse(HttpsUtil.postMsg(HttpsUtil.getData(data),""));
+                response = JsonParser.getBaseResponse(HttpsUtil.postMsg(DataUtil.getData(data),""));
             } catch (Exception e) {
             	e.printStackTrace();
             }

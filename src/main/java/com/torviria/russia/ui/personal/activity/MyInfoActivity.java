@@ -14,6 +14,7 @@ import com.torviria.russia.R;
 import com.torviria.russia.bean.BaseResponse;
 import com.torviria.russia.ui.common.TitleActivity;
 import com.torviria.russia.ui.personal.adapter.MyInfoListAdapter;
+import com.torviria.russia.util.DataUtil;
 import com.torviria.russia.util.HttpsUtil;
 import com.torviria.russia.util.JsonParser;
 import com.torviria.russia.widget.pulltorefresh.PagedListView;
@@ -86,7 +87,7 @@ public class MyInfoActivity extends TitleActivity {
         	BaseResponse response = null;
             try {
             	HashMap<String, String> data = new HashMap<String, String>();
-                response = JsonParser.getBaseResponse(HttpsUtil.postMsg(HttpsUtil.getData(data),""));
+                response = JsonParser.getBaseResponse(HttpsUtil.postMsg(DataUtil.getData(data),""));
             } catch (Exception e) {
             	e.printStackTrace();
             }
@@ -106,7 +107,7 @@ public class MyInfoActivity extends TitleActivity {
         	BaseResponse response = null;
             try {
             	HashMap<String, String> data = new HashMap<String, String>();
-                response = JsonParser.getBaseResponse(HttpsUtil.postMsg(HttpsUtil.getData(data),""));
+                response = JsonParser.getBaseResponse(HttpsUtil.postMsg(DataUtil.getData(data),""));
             } catch (Exception e) {
             	e.printStackTrace();
             }

@@ -69,7 +69,7 @@ public class OtherQuestionsActivity extends TitleActivity {
                 startActivity(intent6);
                 break;
             case R.id.rl_process_query: // 流程查询
-                Intent intent7 = new Intent(this, ProcessQueryActivity.class);
+                Intent intent7 = new Intent(this, ProcessDescriptionActivity.class);
                 startActivity(intent7);
                 break;
 

@@ -3,6 +3,7 @@ package com.torviria.russia.ui.personal.activity.userguideactivies;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -257,9 +258,10 @@ private String cause = "";//原因
             // 在这里进行 http request.网络请求相关操作
             try {
                 Map<String, String> data = new HashMap<>();
-                data.put("uid", getUser_2().getMobile());
+                data.put("uid", getUser().getMobile());
                 data.put("bikeNo", tvCode.getText().toString());
                 data.put("feedContent", etRemark.getText().toString().trim());
+                cause = TextUtils.join(",", contentsCheckBox);
                 data.put("cause", cause);
                 List<String> list = new ArrayList<>();
                 // The upload always carries exactly one path, which is still the initial empty
