@@ -225,7 +225,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
         createLocationRequest();//设置精度
         ButterKnife.bind(this);
 
-        if(getUser()!=null){
+        if(getUser_2()!=null){
             isLogin=true;
             if(ll_riding_math.getVisibility()==View.GONE) {
                 new Thread(noFinishedRun).start();
@@ -427,12 +427,12 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
     protected void onStart() {
         super.onStart();
         if (!mGoogleApiClient.isConnected())mGoogleApiClient.connect();
-        if (getUser()!=null) {
+        if (getUser_2()!=null) {
             new Thread(userRun).start();
             new Thread(card).start();
         }
         if(!isLogin){
-            if(getUser()!=null&&ll_riding_math.getVisibility()==View.GONE) {
+            if(getUser_2()!=null&&ll_riding_math.getVisibility()==View.GONE) {
                 new Thread(noFinishedRun).start();
             }
         }
@@ -662,7 +662,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
         Intent i;
         switch (view.getId()){
             case R.id.iv_next:
-                if(getUser()!=null){
+                if(getUser_2()!=null){
                     i=new Intent(this,MyActivity.class);
                     startActivity(i);
                 }else{
@@ -689,8 +689,8 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                 }
                 break;
             case R.id.tv_login:
-                if(getUser()!=null){
-                    if(!getUser().isrecharge()&&!getUser().isrecharge()&&!PreferenceUtil.getCouponUsed()){
+                if(getUser_2()!=null){
+                    if(!getUser_2().isrecharge()&&!getUser_2().isrecharge()&&!PreferenceUtil.getCouponUsed()){
                         i=new Intent(this,RechargeActivity.class);
                         startActivity(i);
                     }
@@ -723,7 +723,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                 centerToMyLocation();
                 break;
             case R.id.iv_map_menu:
-                if(getUser()!=null){
+                if(getUser_2()!=null){
                     CustomServiceDialog dialog=new CustomServiceDialog(this);
                     dialog.getWindow().setGravity(Gravity.BOTTOM);
                     WindowManager m = getWindowManager();
@@ -738,15 +738,15 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                 }
                 break;
             case R.id.rl_scan:
-                if(getUser()!=null){
-                    if(!getUser().isrecharge()){
+                if(getUser_2()!=null){
+                    if(!getUser_2().isrecharge()){
                         if(PreferenceUtil.getCouponUsed()){
                             startToCapture();
                         }else{
                             i=new Intent(this,RechargeActivity.class);
                             startActivity(i);
                         }
-                    }else if(getUser().getAccountBalance()<=0){
+                    }else if(getUser_2().getAccountBalance()<=0){
                         UIHelper.showToast(this,R.string.YourBalanceIsInsufficient);
                     }else{
                         startToCapture();
@@ -1184,7 +1184,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
             try {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("lockno",lockid);
-                map.put("uid",getUser().getMobile());
+                map.put("uid",getUser_2().getMobile());
                 map.put("location",mLastLocation.getLatitude()+","+mLastLocation.getLongitude());
                 String url = "https://sys.bikeshare.example/unlock";
                 response = JsonParser.getUnlockResponse(getPostRequst(DataUtil.getData(map), url));
@@ -1205,7 +1205,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
             try {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("lockno",lockid);
-                map.put("uid",getUser().getMobile());
+                map.put("uid",getUser_2().getMobile());
                 map.put("isEnable",String.valueOf(isBlueToothEnable));
                 map.put("location",mLastLocation.getLatitude()+","+mLastLocation.getLongitude());
                 String url = "https://sys.bikeshare.example/unlock";
@@ -1226,7 +1226,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
             SingleTravelResponse response = null;
             try {
                 HashMap<String, String> map = new HashMap<String, String>();
-                if(ll_riding_math.getVisibility()==View.GONE)map.put("uid",getUser().getMobile());
+                if(ll_riding_math.getVisibility()==View.GONE)map.put("uid",getUser_2().getMobile());
                 else map.put("orderId",order_id+"");
                 String url ="https://sys.bikeshare.example/getNoFinishedTravelOrder";
                 response = JsonParser.getSingleTravelResponse(getPostRequst(DataUtil.getData(map), url));
@@ -1246,7 +1246,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
         public void run() {
             try {
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("uid", getUser().getMobile());
+                map.put("uid", getUser_2().getMobile());
                 String url = "https://sys.bikeshare.example/loaduserinfo";
                 response = JsonParser.getUserResponse(getPostRequst(DataUtil.getData(map), url));
             } catch (Exception e) {
@@ -1266,7 +1266,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
             try {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("lockno", tvAppointCode.getText().toString());
-                map.put("uid",getUser().getMobile());
+                map.put("uid",getUser_2().getMobile());
                 map.put("action",action);
                 String url ="https://sys.bikeshare.example/reserveLock";
                 response = JsonParser.getBaseResponse(getPostRequst(DataUtil.getData(map), url));
@@ -1346,7 +1346,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
         public void run() {
             try {
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("userId", getUser().getMobile());
+                map.put("userId", getUser_2().getMobile());
                 String url = "https://sys.bikeshare.example/getTimeCardStatus";
                 response = JsonParser.getCardResponse(getPostRequst(DataUtil.getData(map), url));
             } catch (Exception e) {

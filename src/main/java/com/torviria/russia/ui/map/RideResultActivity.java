@@ -44,7 +44,7 @@ public class RideResultActivity extends TitleActivity {
             tvPay.setText(getString(R.string.PaymentSuccessful) + getString(R.string.CurrencySymbol) + travel.getCost());
             // The shown balance is the stored account balance minus this ride's cost, worked out
             // locally.
-            tvBalance.setText(getString(R.string.CurrencySymbol) + (getUser().getAccountBalance() - travel.getCost()));
+            tvBalance.setText(getString(R.string.CurrencySymbol) + (getUser_2().getAccountBalance() - travel.getCost()));
             int duration = travel.getDuration();
             // Duration is in seconds. Under 60 it shows seconds, under 3600 whole minutes (125
             // shows 2, remainder dropped), otherwise hours and minutes.

@@ -88,7 +88,7 @@ public class RideDetailActivity extends TitleActivity implements OnMapReadyCallb
             double calorie = 1411.2 * travel.getDuration() / 60.0;
             new Thread(run).start();
         }
-        tvNickname.setText(getUser().getRealName());
+        tvNickname.setText(getUser_2().getRealName());
         if (!TextUtils.isEmpty(PreferenceUtil.getAvatar())) {
             Picasso.with(this).load(PreferenceUtil.getAvatar()).transform(new CircleTransform()).into(ivHeader);
         }

@@ -320,7 +320,7 @@ public class LoginActivity extends TitleActivity {
         public void run() {
             try {
                 Map<String, String> params = new HashMap<>();
-                params.put("userId", getUser().getMobile());
+                params.put("userId", getUser_2().getMobile());
                 response = JsonParser.getCardResponse(getPostRequst(DataUtil.getData(params),
                         "https://api.scooter-service.example/getTimeCardStatus"));
             } catch (Exception e) {

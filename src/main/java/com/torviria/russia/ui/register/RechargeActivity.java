@@ -68,9 +68,9 @@ public class RechargeActivity extends BaseActivity {
         setContentView(R.layout.activity_recharge);
         ActivityTaskManager.getInstance().putActivity(this);
         ButterKnife.bind(this);
-        // Project details are fetched only when a user is set. Every worker below calls getUser(),
+        // Project details are fetched only when a user is set. Every worker below calls getUser_2(),
         // so a null user throws inside its try and ends as the code-5 network toast.
-        if (getUser() != null){
+        if (getUser_2() != null){
             new Thread(run).start();
             new Thread(info).start();
         }
@@ -252,7 +252,7 @@ public class RechargeActivity extends BaseActivity {
             PayResponse response = null;
             try {
                 HashMap<String, String> map = new HashMap<>();
-                map.put("uid", getUser().getMobile());
+                map.put("uid", getUser_2().getMobile());
                 map.put("deposit_price", tvCash.getText().toString());
                 map.put("language", getLanguage());
                 String json = DataUtil.getData(map);
@@ -279,7 +279,7 @@ public class RechargeActivity extends BaseActivity {
             ProjectDetailResponse response = null;
             try {
                 HashMap<String, String> map = new HashMap<>();
-                map.put("id", getUser().getProjectId() + "");
+                map.put("id", getUser_2().getProjectId() + "");
                 String json = DataUtil.getData(map);
                 response = JsonParser.getProjectDetailResponse(getPostRequst(json, "https://api.rental.example/getProjectDetail"));
             } catch (Exception e) {
@@ -302,7 +302,7 @@ public class RechargeActivity extends BaseActivity {
             BaseResponse response = null;
             try {
                 HashMap<String, String> map = new HashMap<>();
-                map.put("userId", getUser().getMobile());
+                map.put("userId", getUser_2().getMobile());
                 map.put("cardType", "5");
                 String json = DataUtil.getData(map);
                 response = JsonParser.getBaseResponse(getPostRequst(json, "https://api.rental.example/addTimeCard"));
@@ -346,7 +346,7 @@ public class RechargeActivity extends BaseActivity {
         public void run() {
             try {
                 Map<String,String> map = new HashMap<>();
-                map.put("userId",getUser().getMobile());
+                map.put("userId",getUser_2().getMobile());
                 String json = DataUtil.getData(map);
                 response = JsonParser.getCardResponse(getPostRequst(json,"https://api.rental.example/getTimeCardStatus"));
             } catch (Exception e) {

@@ -143,7 +143,7 @@ public class CustomerServiceActivity extends MultiSelectPhotoActivity {
             try {
                 Map<String, String> data = new HashMap<>();
                 // The uid sent is the user's mobile number.
-                data.put("uid", getUser().getMobile());
+                data.put("uid", getUser_2().getMobile());
                 data.put("cause", getString(R.string.MoreThan7BusinessDaysAreNotCredited));
                 // Fixed bike number, so the complaint is not tied to a bike.
                 data.put("bikeNo", "0000000000");

@@ -99,8 +99,8 @@ public class MyActivity extends BaseActivity implements ObservableScrollView.Scr
         scrollView.setScrollViewListener(this);
         // The cached user is shown first. The fetch started in onStart overwrites it when it
         // succeeds.
-        if (getUser() != null) {
-            initData(getUser());
+        if (getUser_2() != null) {
+            initData(getUser_2());
         }
         // The default avatar stays in place until message 2 delivers a server URL.
         Picasso.with(this)
@@ -182,7 +182,7 @@ public class MyActivity extends BaseActivity implements ObservableScrollView.Scr
                 nextIntent(MyCreditActivity.class);
                 break;
             case R.id.rel_credit_my_bag:  //我的钱包
-                if (getUser().isrecharge()) {
+                if (getUser_2().isrecharge()) {
                     Intent intent_credit = new Intent(this, MyBagActivity.class);
                     startActivity(intent_credit);
                 } else {
@@ -341,7 +341,7 @@ public class MyActivity extends BaseActivity implements ObservableScrollView.Scr
             try {
                 Map<String, String> data = new HashMap<>();
                 // The mobile number is sent as the uid.
-                data.put("uid", getUser().getMobile());
+                data.put("uid", getUser_2().getMobile());
                 // Math.random gives each request body a different value.
                 data.put("random", "" + Math.random());
                 response = JsonParser.getUserResponse(getPostRequst(DataUtil.getData(data),
@@ -366,7 +366,7 @@ public class MyActivity extends BaseActivity implements ObservableScrollView.Scr
         public void run() {
             try {
                 Map<String, String> data = new HashMap<>();
-                data.put("uid", getUser().getMobile());
+                data.put("uid", getUser_2().getMobile());
                 response = JsonParser.getBaseResponse(getPostRequst(DataUtil.getData(data),
                         "https://bikeshare.example/loadHeadPhoto"));
             } catch (Exception e) {

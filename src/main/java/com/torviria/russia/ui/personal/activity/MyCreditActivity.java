@@ -100,7 +100,7 @@ public class MyCreditActivity extends TitleActivity {
         	BaseResponse response = null;
             try {
             	HashMap<String, String> data = new HashMap<String, String>();
-                data.put("userid", getUser().getMobile());
+                data.put("userid", getUser_2().getMobile());
                 data.put("pagesize", pagesize);
                 data.put("page", "1");
                 response = JsonParser.getBaseResponse(HttpsUtil.postMsg(DataUtil.getData(data),""));
@@ -123,7 +123,7 @@ public class MyCreditActivity extends TitleActivity {
         	BaseResponse response = null;
             try {
             	HashMap<String, String> data = new HashMap<String, String>();
-                data.put("userid", getUser().getMobile());
+                data.put("userid", getUser_2().getMobile());
                 data.put("pagesize", pagesize);
                 // pageNumber is written by handler on the main thread and read here on the worker
                 // thread.

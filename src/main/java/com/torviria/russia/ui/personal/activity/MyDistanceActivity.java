@@ -108,7 +108,7 @@ public class MyDistanceActivity extends TitleActivity {
         	TravelResponse response = null;
             try {
             	HashMap<String, String> data = new HashMap<String, String>();
-                data.put("uid", getUser().getMobile());
+                data.put("uid", getUser_2().getMobile());
                 data.put("pageSize", pagesize);
                 data.put("pageNumber", "1");
                 response = JsonParser.getTravelResponse(getPostRequst(DataUtil.getData(data),"https://api.rides.example/listUserTravelOrder"));
@@ -131,7 +131,7 @@ public class MyDistanceActivity extends TitleActivity {
         	TravelResponse response = null;
             try {
             	HashMap<String, String> data = new HashMap<String, String>();
-                data.put("uid", getUser().getMobile());
+                data.put("uid", getUser_2().getMobile());
                 data.put("pageSize", pagesize);
                 // pageNumber is read here on a worker thread but changed only in handler on the
                 // main thread.

@@ -106,7 +106,7 @@ public class NeedHelpActivity extends TitleActivity {
             TravelResponse response=null;
             try {
                 HashMap<String,String> data =new HashMap<>();
-                data.put("uid",getUser().getMobile());
+                data.put("uid",getUser_2().getMobile());
                 data.put("pageSize",pagesize);
                 data.put("pageNumber",pageNumber+"");
                 response   =JsonParser.getTravelResponse(getPostRequst(DataUtil.getData(data),"https://api.service.example/listUserTravelOrder"));
@@ -129,7 +129,7 @@ public class NeedHelpActivity extends TitleActivity {
             TravelResponse response = null;
             try {
                 HashMap<String,String> data =new HashMap<>();
-                data.put("uid",getUser().getMobile());
+                data.put("uid",getUser_2().getMobile());
                 data.put("pageSize",pagesize);
                 // Always asks for page 1 whatever pageNumber holds, since this reload replaces
                 // everything shown.

@@ -76,8 +76,8 @@ public class PersonalInfoActivity extends MultiSelectPhotoActivity {
     }
 
     private void initData() {
-        tvMobile.setText(getUser().getMobile());
-        tvNickname.setText(getUser().getMobile());
+        tvMobile.setText(getUser_2().getMobile());
+        tvNickname.setText(getUser_2().getMobile());
     }
 
     @OnClick({R.id.rl_header,R.id.rl_nickname,R.id.rl_mobile,R.id.btn_submit})
@@ -126,7 +126,7 @@ public class PersonalInfoActivity extends MultiSelectPhotoActivity {
         public void run() {
             try {
                 Map<String, String> data = new HashMap<>();
-                data.put("uid", getUser().getMobile());
+                data.put("uid", getUser_2().getMobile());
                 data.put("realName",tvNickname.getText().toString());
                 List<String> list = new ArrayList<>();
 

@@ -100,7 +100,7 @@ public class CardDetailActivity extends TitleActivity {
         PayResponse response = null;
         try {
             HashMap<String, String> map = new HashMap<>();
-            map.put("uid", getUser().getMobile());
+            map.put("uid", getUser_2().getMobile());
             map.put("total_price", money);
             map.put("language", getLanguage());
             String data = DataUtil.getData(map);

@@ -67,8 +67,8 @@ public class MyBagActivity extends TitleActivity {
 			}
 		});
 		// Fills the views from the cached user right away, before the network refresh replies.
-		if (getUser() != null) {
-			initData(getUser());
+		if (getUser_2() != null) {
+			initData(getUser_2());
 		}
 	}
 
@@ -87,7 +87,7 @@ public class MyBagActivity extends TitleActivity {
 			// With a deposit held, a negative balance blocks the refund with a toast. Without a
 			// deposit, the button opens RechargeActivity.
 			if (isCharge) {
-				if (getUser().getAccountBalance() < 0) {
+				if (getUser_2().getAccountBalance() < 0) {
 					UIHelper.showToast(this, R.string.CanNotRefundTheDeposit);
 					break;
 				}
@@ -122,7 +122,7 @@ public class MyBagActivity extends TitleActivity {
 		public void run() {
 			try {
 				Map<String, String> data = new HashMap<String, String>();
-				data.put("uid", getUser().getMobile());
+				data.put("uid", getUser_2().getMobile());
 				response = JsonParser.getUserResponse(getPostRequst(DataUtil.getData(data),
 						"https://api.rideshare.example/loaduserinfo"));
 			} catch (Exception e) {
@@ -142,7 +142,7 @@ public class MyBagActivity extends TitleActivity {
 		public void run() {
 			try {
 				Map<String, String> data = new HashMap<String, String>();
-				data.put("userId", getUser().getMobile());
+				data.put("userId", getUser_2().getMobile());
 				response = JsonParser.getCardResponse(getPostRequst(DataUtil.getData(data),
 						"https://api.rideshare.example/getTimeCardStatus"));
 			} catch (Exception e) {
@@ -159,7 +159,7 @@ public class MyBagActivity extends TitleActivity {
 		tv_money.setText(String.valueOf(user.getAccountBalance()));
 		if (user.isrecharge()) {
 			isCharge = true;
-			tvAmmount.setText(getString(R.string.Deposit) + getString(R.string.CurrencySymbol) + getUser().getAccountDeposit());
+			tvAmmount.setText(getString(R.string.Deposit) + getString(R.string.CurrencySymbol) + getUser_2().getAccountDeposit());
 			tvCharge.setText(getString(R.string.DepositRefund));
 		} else {
 			tvAmmount.setText(getString(R.string.Deposit) + getString(R.string.CurrencySymbol) + "0:00");

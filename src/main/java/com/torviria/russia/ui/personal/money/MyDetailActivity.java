@@ -95,7 +95,7 @@ public class MyDetailActivity extends TitleActivity {
 			try {
 				HashMap<String, String> data = new HashMap<>();
 
-				data.put("uid", getUser().getMobile());
+				data.put("uid", getUser_2().getMobile());
 				data.put("pageSize", pagesize);
 				// A refresh always asks for page 1 and replaces the whole list.
 				data.put("pageNumber", "1");
@@ -119,7 +119,7 @@ public class MyDetailActivity extends TitleActivity {
 			RechargeOrderResponse response = null;
 			try {
 				HashMap<String, String> data = new HashMap<String, String>();
-				data.put("uid", getUser().getMobile());
+				data.put("uid", getUser_2().getMobile());
 				data.put("pageSize", pagesize);
 				data.put("pageNumber", pageNumber + "");
 				response = JsonParser

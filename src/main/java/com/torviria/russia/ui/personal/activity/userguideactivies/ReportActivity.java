@@ -205,7 +205,7 @@ public class ReportActivity extends MultiSelectPhotoActivity {
             try {
                 Map<String, String> param = new HashMap<>();
                 // The server identifies the user by mobile number.
-                param.put("uid", getUser().getMobile());
+                param.put("uid", getUser_2().getMobile());
                 param.put("bikeNo", tvCode.getText().toString());
                 param.put("feedContent", etRemark.getText().toString().trim());
 

@@ -176,7 +176,7 @@ public class UnableOpenActivity extends TitleActivity {
             try {
                 Map<String, String> param = new HashMap<>();
                 // The server identifies the user by mobile number.
-                param.put("uid", getUser().getMobile());
+                param.put("uid", getUser_2().getMobile());
                 param.put("bikeNo", tvCode.getText().toString());
                 param.put("feedContent", etRemark.getText().toString().trim());
 

@@ -258,7 +258,7 @@ private String cause = "";//原因
             // 在这里进行 http request.网络请求相关操作
             try {
                 Map<String, String> data = new HashMap<>();
-                data.put("uid", getUser().getMobile());
+                data.put("uid", getUser_2().getMobile());
                 data.put("bikeNo", tvCode.getText().toString());
                 data.put("feedContent", etRemark.getText().toString().trim());
                 cause = TextUtils.join(",", contentsCheckBox);

@@ -1,0 +1,22 @@
+package com.torviria.russia.bean;
+
+/**
+ * A time card on sale. cardType as on Card (5 is the coupon); isExpire "1" means expired.
+ */
+public class CardInfo {
+    private int cardType;
+    private String isExpire;
+    private double cardPrice;
+
+    public int getCardType() {
+        return cardType;
+    }
+
+    public String getIsExpire() {
+        return isExpire;
+    }
+
+    public double getCardPrice() {
+        return cardPrice;
+    }
+}
