@@ -1,7 +1,7 @@
 package com.torviria.russia.bean;
 
 /**
- * A time card on sale. cardType as on Card (5 is the coupon); isExpire "1" means expired.
+ * A time card on sale. cardType as on Card (5 is the coupon); RechargeActivity offers the coupon when its isExpire is "1".
  */
 public class CardInfo {
     private int cardType;

@@ -1,23 +1,33 @@
 package com.torviria.russia.ui.map;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.torviria.russia.R;
+import com.torviria.russia.Stub;
+import com.torviria.russia.widget.AdvertisingDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapsActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Stub.freshApp();
+    }
 
     @Test
     public void launcherShowsMapWithLoginButton() throws Exception {
@@ -30,5 +40,13 @@ public class MapsActivityTest {
         TextView login = activity.findViewById(R.id.tv_login);
         assertEquals(View.VISIBLE, login.getVisibility());
         assertEquals("Log in to ride", login.getText().toString());
+    }
+
+    @Test
+    public void advertComesFromTheServer() throws Exception {
+        Robolectric.buildActivity(MapsActivity.class).setup();
+        Dialog dialog = Stub.await(() -> ShadowDialog.getLatestDialog());
+        assertTrue(dialog instanceof AdvertisingDialog);
+        assertEquals("Ride for less", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
     }
 }
