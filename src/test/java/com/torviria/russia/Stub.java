@@ -3,8 +3,13 @@ package com.torviria.russia;
 import android.os.Looper;
 
 import com.torviria.russia.app.MyApplication;
+import com.torviria.russia.bean.PayResponse;
+import com.torviria.russia.bean.User;
+import com.torviria.russia.util.HttpsUtil;
+import com.torviria.russia.util.JsonParser;
 import com.torviria.russia.util.PreferenceUtil;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
@@ -34,6 +39,38 @@ public class Stub {
         MyApplication.hadInit = false;
         app.checkInit();
         return app;
+    }
+
+    private static int phones;
+
+    /** A phone number no earlier test used, 10 digits. */
+    public static String newPhone() {
+        return String.format("9%03d%06d", ++phones, System.nanoTime() % 1000000);
+    }
+
+    /**
+     * Registers a new phone with the stand-in and keeps its user logged in, as LoginActivity does.
+     * A balance above 0 also pays the deposit and tops the balance up through the bank's control path.
+     */
+    public static User login(double balance) throws Exception {
+        String phone = newPhone();
+        HttpsUtil.postMsg("uid=%2B7" + phone + "&codeType=1", "https://api.rental.example/smscode");
+        String code = new JSONObject(control("/stub/sms?phone=" + phone)).getString("code");
+        HttpsUtil.postMsg("uid=" + phone + "&code=" + code + "&password=secret&regType=1",
+                "https://api.rental.example/applogin");
+        if (balance > 0) {
+            pay("sberbankRegisterSecurityDepositOrder", "uid=" + phone + "&deposit_price=300&language=en");
+            pay("sberbankRegisterRechargeBalanceOrder", "uid=" + phone + "&total_price=" + balance + "&language=en");
+        }
+        User user = JsonParser.getUserResponse(HttpsUtil.postMsg("uid=" + phone,
+                "https://api.rental.example/loaduserinfo")).getData();
+        ((MyApplication) RuntimeEnvironment.getApplication()).getMyUserManager().storeUserInfo(user);
+        return user;
+    }
+
+    private static void pay(String order, String body) throws Exception {
+        PayResponse r = JsonParser.getPayResponse(HttpsUtil.postMsg(body, "https://api.rental.example/m?xwl=ibike365/webapi/" + order));
+        control("/stub/pay?orderId=" + r.getData().getOrderId());
     }
 
     /** Runs the main looper until the value is there (not null, not false), for at most 10 s. */
