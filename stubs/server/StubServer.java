@@ -9,6 +9,8 @@
  *   POST /stub/pay?orderId=O                 the bank reports payment order O paid
  *   POST /stub/lock/position?orderId=O&lat=&lon=  the lock reports a position during the ride
  *   POST /stub/lock/close?orderId=O[&lat=&lon=]   the lock is closed: the ride ends, cost from duration
+ *   GET  /stub/report?uid=U                  the last report (lockProblem, bikeProblem, reportPark) U sent
+ *   POST /stub/release?appVer=V&appContent=T  a new app version is published (the update check's answer)
  * Start (root, for ports 443 and 80): java stubs/server/StubServer.java <keystore.p12> <password> [lockMac]
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -68,6 +70,7 @@ public class StubServer {
     static final Map<String, Payment> payments = new LinkedHashMap<>();
     static final List<Map<String, Object>> reports = new ArrayList<>();
     static long nextOrder = 1001;
+    static String[] release = {"1.0", "The first release"};          // newest app version and its notes
 
     public static void main(String[] a) throws Exception {
         if (a.length > 2) lockMac = a[2];
@@ -167,7 +170,8 @@ public class StubServer {
             case "/loaduserinfo":
                 return u == null ? fail("No such user") : ok("", "data", user(u));
             case "/loadHeadPhoto":
-                return u == null ? fail("No such user") : ok("/upload/avatar/" + u.id + ".png");
+                return u == null ? fail("No such user") : ok("/upload/avatar/" + u.id + ".png"
+                        + (u.avatar == null ? "" : "?v=" + Arrays.hashCode(u.avatar)));   // a new photo, a new URL
             case "/upMemberInfo":
                 if (u == null) return fail("No such user");
                 if (!p.getOrDefault("realName", "").isEmpty()) u.realName = p.get("realName");
@@ -292,8 +296,11 @@ public class StubServer {
                 return ok("Thank you, report " + reports.size() + " has been received");
             }
             case "/appcheckUpdate":
-                return ok("", "data", map("id", 1, "appVer", "1.0", "appContent", "The first release",
-                        "dlUrl", host + "/download/russia-1.0.apk", "isForce", false));
+                return ok("", "data", map("id", 1, "appVer", release[0], "appContent", release[1],
+                        "dlUrl", host + "/download/russia-" + release[0] + ".apk", "isForce", false));
+            case "/stub/release":
+                release = new String[]{p.getOrDefault("appVer", release[0]), p.getOrDefault("appContent", "")};
+                return map("appVer", release[0], "appContent", release[1]);
             case "/maps/api/directions/json":
                 return directions(p);
             case "/maps/api/geocode/json":
@@ -317,6 +324,11 @@ public class StubServer {
                     pay.time = now();
                 }
                 return map("orderId", pay.id, "paid", true);
+            }
+            case "/stub/report": {
+                Map<String, Object> r = null;                  // the last report of uid
+                for (Map<String, Object> x : reports) if (uid.equals(x.get("uid"))) r = x;
+                return r;
             }
             case "/stub/lock/position":
             case "/stub/lock/close":
@@ -544,12 +556,12 @@ public class StubServer {
         return orders.get((long) num(id, 0));
     }
 
-    /** One page of a list, as PagerData reads it. */
+    /** One page of a list, as PagerData reads it; no rows at all: no pageData (the list screens' empty view). */
     static Map<String, Object> paged(List<Object> all, Map<String, String> p) {
         int size = Math.max(1, (int) num(p.get("pageSize"), 10)), n = Math.max(1, (int) num(p.get("pageNumber"), 1));
         int from = Math.min(all.size(), (n - 1) * size), to = Math.min(all.size(), n * size);
         return map("pageNumber", n, "pageSize", size, "totalPage", (all.size() + size - 1) / size,
-                "totalCount", all.size(), "pageData", all.subList(from, to));
+                "totalCount", all.size(), "pageData", all.isEmpty() ? null : all.subList(from, to));
     }
 
     static Map<String, Object> ok(String msg, Object... kv) {

@@ -38,6 +38,10 @@ public class Stub {
         context.set(null, app);
         MyApplication.hadInit = false;
         app.checkInit();
+        // ButterKnife's click gate reopens by a post, which the last test's looper reset may have dropped
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         return app;
     }
 

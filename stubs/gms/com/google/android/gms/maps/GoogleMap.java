@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -16,7 +17,10 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Keeps markers, polylines and the camera; draws nothing. A tap on a marker's icon clicks it. */
+/**
+ * Keeps markers, polylines and the camera; draws nothing but the info window's view. A tap on a
+ * marker's icon clicks it.
+ */
 public class GoogleMap {
     private static final int REASON_DEVELOPER_ANIMATION = 3;
 
@@ -53,6 +57,8 @@ public class GoogleMap {
     private OnCameraIdleListener cameraIdleListener;
     private InfoWindowAdapter infoWindowAdapter;
     private boolean myLocationEnabled;
+    private Marker windowMarker;
+    private View window;
 
     GoogleMap(View view) {
         this.view = view;
@@ -132,7 +138,7 @@ public class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(markers, options);
+        Marker marker = new Marker(markers, options, this::infoWindow);
         markers.add(marker);
         return marker;
     }
@@ -143,7 +149,20 @@ public class GoogleMap {
         return polyline;
     }
 
+    /** Shows the adapter's view for a marker's info window in the map's view; one window at a time. */
+    private void infoWindow(Marker marker, boolean shown) {
+        if (marker != windowMarker) {
+            if (!shown) return;
+            if (windowMarker != null) windowMarker.hideInfoWindow();
+        }
+        if (window != null) ((ViewGroup) view).removeView(window);
+        windowMarker = shown ? marker : null;
+        window = shown && infoWindowAdapter != null ? infoWindowAdapter.getInfoWindow(marker) : null;
+        if (window != null) ((ViewGroup) view).addView(window);
+    }
+
     public void clear() {
+        if (windowMarker != null) windowMarker.hideInfoWindow();
         markers.clear();
         polylines.clear();
     }

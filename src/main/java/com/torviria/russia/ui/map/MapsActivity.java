@@ -1460,7 +1460,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                                 if(results!=null&&results.size()>0){
                                     if (results.size()>=2) addressStr=results.get(1).getFormatted_address();
                                     else addressStr=results.get(0).getFormatted_address();
-
+                                    tvCurrentAddress.setText(addressStr);
                                 }
                             }
                         break;

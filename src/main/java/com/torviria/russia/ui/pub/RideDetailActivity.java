@@ -219,10 +219,10 @@ public class RideDetailActivity extends TitleActivity implements OnMapReadyCallb
             double lng = historyTraces.get(i).getLon();
             LatLng position = new LatLng(lat, lng);
             points.add(position);
-            lineOptions.addAll(points);
             lineOptions.width(6);
             lineOptions.color(Color.BLUE);
         }
+        lineOptions.addAll(points);
         mMap.addPolyline(lineOptions);
 
         double firstLat = points.get(0).latitude;

@@ -30,7 +30,7 @@ public class MapsActivityTest {
     }
 
     @Test
-    public void launcherShowsMapWithLoginButton() throws Exception {
+    public void launcherShowsMapWithLoginButtonAndServerAdvert() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.torviria.russia");
         Activity activity = Robolectric.buildActivity(
@@ -40,11 +40,7 @@ public class MapsActivityTest {
         TextView login = activity.findViewById(R.id.tv_login);
         assertEquals(View.VISIBLE, login.getVisibility());
         assertEquals("Log in to ride", login.getText().toString());
-    }
-
-    @Test
-    public void advertComesFromTheServer() throws Exception {
-        Robolectric.buildActivity(MapsActivity.class).setup();
+        // The advert is the app's request path through getGetRequst, JsonParser and its handler.
         Dialog dialog = Stub.await(() -> ShadowDialog.getLatestDialog());
         assertTrue(dialog instanceof AdvertisingDialog);
         assertEquals("Ride for less", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());

@@ -19,7 +19,7 @@ public class BalanceListAdapter extends ArrayAdapter<RechargeOrder> {
     /**
      * Names of order types 1 to 3: balance top-up, deposit, time card.
      */
-    private static final int[] TYPES = {R.string.Recharge, R.string.Deposit, R.string.MembershipCards};
+    private static final int[] TYPES = {R.string.FareCharge, R.string.ChargeTheCharge, R.string.BuyMembershipCard};
 
     public BalanceListAdapter(Context context, List<RechargeOrder> list) {
         super(context, android.R.layout.simple_list_item_2, android.R.id.text1, list);

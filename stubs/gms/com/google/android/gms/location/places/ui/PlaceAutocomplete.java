@@ -34,14 +34,10 @@ public final class PlaceAutocomplete {
             this.mode = mode;
         }
 
-        /** The picker's intent, carrying the mode in extra "mode"; fails when no picker is installed. */
+        /** The picker's intent, carrying the mode in extra "mode". */
         public Intent build(Activity activity)
                 throws GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException {
-            Intent intent = new Intent(ACTION).putExtra("mode", mode);
-            if (intent.resolveActivity(activity.getPackageManager()) == null) {
-                throw new GooglePlayServicesNotAvailableException("No place picker is installed");
-            }
-            return intent;
+            return new Intent(ACTION).putExtra("mode", mode);
         }
     }
 }
