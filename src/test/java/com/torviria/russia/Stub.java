@@ -77,6 +77,18 @@ public class Stub {
         control("/stub/pay?orderId=" + r.getData().getOrderId());
     }
 
+    /**
+     * Waits (at most 5 s) for the app's worker threads to end and runs what they posted, so that
+     * their answers do not reach the next test.
+     */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 100 && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().startsWith("Thread-")); i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the value is there (not null, not false), for at most 10 s. */
     public static <T> T await(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 200; i++) {

@@ -32,6 +32,7 @@ import com.torviria.russia.util.HttpsUtil;
 import com.torviria.russia.util.PreferenceUtil;
 import com.torviria.russia.widget.AdvertisingDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
     private static final LatLng HOME = new LatLng(55.7512, 37.6184);
+
+    /** Lets the app's workers finish here, so that their answers do not reach the next test. */
+    @After
+    public void tearDown() throws Exception {
+        Stub.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

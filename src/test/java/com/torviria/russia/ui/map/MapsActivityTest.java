@@ -10,6 +10,7 @@ import com.torviria.russia.R;
 import com.torviria.russia.Stub;
 import com.torviria.russia.widget.AdvertisingDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapsActivityTest {
+
+    /** Lets the app's workers finish here, so that their answers do not reach the next test. */
+    @After
+    public void tearDown() throws Exception {
+        Stub.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

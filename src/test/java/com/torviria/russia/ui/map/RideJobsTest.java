@@ -89,8 +89,7 @@ public class RideJobsTest {
     @After
     public void tearDown() throws Exception {
         for (ActivityController<?> c : screens) c.pause().stop().destroy();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        Stub.settle();
     }
 
     <T extends Activity> T open(Class<T> screen, Intent intent) {

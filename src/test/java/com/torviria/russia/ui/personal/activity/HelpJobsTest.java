@@ -38,6 +38,7 @@ import com.torviria.russia.widget.CustomServiceDialog;
 import com.torviria.russia.zxing.activity.CaptureActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HelpJobsTest {
     private User user;
+
+    /** Lets the app's workers finish here, so that their answers do not reach the next test. */
+    @After
+    public void tearDown() throws Exception {
+        Stub.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -41,6 +41,7 @@ import com.torviria.russia.widget.pulltorefresh.PagedListView;
 import com.torviria.russia.widget.pulltorefresh.PullToRefreshPagedListView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalJobsTest {
     private static final double LAT = 59.93, LON = 30.31;
+
+    /** Lets the app's workers finish here, so that their answers do not reach the next test. */
+    @After
+    public void tearDown() throws Exception {
+        Stub.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

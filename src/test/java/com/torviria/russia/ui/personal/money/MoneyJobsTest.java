@@ -34,6 +34,7 @@ import com.torviria.russia.zxing.activity.CaptureActivity;
 import com.torviria.russia.widget.pulltorefresh.PullToRefreshPagedListView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
     private static final String API = "https://api.rental.example/";
+
+    /** Lets the app's workers finish here, so that their answers do not reach the next test. */
+    @After
+    public void tearDown() throws Exception {
+        Stub.settle();
+    }
 
     @Before
     public void setUp() throws Exception {
