@@ -276,6 +276,10 @@ public class RideJobsTest {
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, gatt.getService(SampleGattAttributes.SERVICE)
                 .getCharacteristic(SampleGattAttributes.NOTIFY).getDescriptor(SampleGattAttributes.CCC).getValue());
         String zeros = "00".repeat(8);
+        // The GATT callbacks may run on another thread: the map's 2 s wait starts when it gets this.
+        Stub.await(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.nokelock..ACTION_GATT_SERVICES_DISCOVERED".equals(i.getAction())));
+        shadowOf(Looper.getMainLooper()).idle();
         idleFor(2);
         byte[] token = lock(gatt, "06010101" + zeros + zeros.substring(8), "06020412345678" + zeros + "00");
         idleFor(1);
