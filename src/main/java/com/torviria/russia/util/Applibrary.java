@@ -8,7 +8,7 @@ import java.io.PrintWriter;
 
 /**
  * Startup setup: creates the app folders and, when asked, writes uncaught exceptions to
- * appDir/crash.log before the default handling. Uses only the Context passed in.
+ * appDir/crash.log before the default handling.
  */
 public class Applibrary {
     private static ApplibraryConfig config;

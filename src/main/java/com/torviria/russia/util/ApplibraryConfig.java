@@ -2,7 +2,7 @@ package com.torviria.russia.util;
 
 /**
  * Settings for Applibrary: the app and image cache folders, and which exception logs to keep
- * (normal: caught exceptions; trash: uncaught ones that end the app).
+ * (trash: uncaught ones that end the app; nothing logs normal, caught ones).
  */
 public class ApplibraryConfig {
     final String appDir;

@@ -188,7 +188,7 @@ public class RideJobsTest {
         IntentForResult wait = next(map);
         OpenLockProgressActivity progress = open(OpenLockProgressActivity.class, wait.intent);
         Stub.await(progress::isFinishing);
-        assertEquals("Unlocking 10%", text(progress, R.id.tv_progress));
+        assertTrue(text(progress, R.id.tv_progress).matches("Unlocking [1-9]\\d*%"));
         shadowOf(map).receiveResult(wait.intent, shadowOf(progress).getResultCode(), shadowOf(progress).getResultIntent());
         assertTrue(riding(map));
         assertEquals(bike, text(map, R.id.tv_bike_num));

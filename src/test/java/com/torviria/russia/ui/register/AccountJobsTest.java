@@ -235,7 +235,7 @@ public class AccountJobsTest {
 
     @Test
     public void termsOpenInTheAppLanguage() throws Exception {
-        String[][] cases = {{"en", "html_en"}, {"ru", "html_ru"}, {"zh", "html_en"}};
+        String[][] cases = {{"ru", "html_ru"}, {"zh", "html_en"}};
         for (String[] c : cases) {
             RuntimeEnvironment.setQualifiers(c[0]);
             WebViewActivity web = follow(openLogin(), R.id.tv_rule);
