@@ -1,6 +1,12 @@
 package com.torviria.russia;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.torviria.russia.app.MyApplication;
 import com.torviria.russia.bean.PayResponse;
@@ -10,7 +16,10 @@ import com.torviria.russia.util.JsonParser;
 import com.torviria.russia.util.PreferenceUtil;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -43,6 +52,42 @@ public class Stub {
         clicks.setAccessible(true);
         clicks.set(null, true);
         return app;
+    }
+
+    /**
+     * For each test: the app made fresh before it (freshApp) and its workers finished after it
+     * (settle), so that their answers do not reach the next test.
+     */
+    public static TestRule app() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                freshApp();
+            }
+
+            /** Takes the test's windows away, so that late image loads lay out nothing in the next test. */
+            @Override
+            protected void after() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
+                for (Stage stage : Stage.values()) {
+                    for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                        View decor = activity.getWindow().getDecorView();
+                        if (decor.isAttachedToWindow()) activity.getWindowManager().removeViewImmediate(decor);
+                    }
+                }
+                try {
+                    settle();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+    }
+
+    /** Clicks, then idles so that ButterKnife's debouncer takes the next click. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int phones;
@@ -78,15 +123,25 @@ public class Stub {
     }
 
     /**
-     * Waits (at most 5 s) for the app's worker threads to end and runs what they posted, so that
-     * their answers do not reach the next test.
+     * Waits for the app's worker threads to end, and for Picasso's batched delivery (200 ms), and runs
+     * what they posted, until that starts no new worker (20 rounds at most), so that their answers do not
+     * reach the next test.
      */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 100 && Thread.getAllStackTraces().keySet().stream()
-                .anyMatch(t -> t.getName().startsWith("Thread-")); i++) {
-            Thread.sleep(50);
+        for (int i = 0; i < 20; i++) {
+            if (i > 0 && !workers()) {
+                return;
+            }
+            for (int j = 0; j < 20 && workers(); j++) {
+                Thread.sleep(50);
+            }
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean workers() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("Thread-"));
     }
 
     /** Runs the main looper until the value is there (not null, not false), for at most 10 s. */

@@ -32,9 +32,10 @@ import com.torviria.russia.util.HttpsUtil;
 import com.torviria.russia.util.PreferenceUtil;
 import com.torviria.russia.widget.AdvertisingDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -58,15 +59,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MapJobsTest {
     private static final LatLng HOME = new LatLng(55.7512, 37.6184);
 
-    /** Lets the app's workers finish here, so that their answers do not reach the next test. */
-    @After
-    public void tearDown() throws Exception {
-        Stub.settle();
-    }
+    @Rule
+    public final TestRule fresh = Stub.app();
 
     @Before
     public void setUp() throws Exception {
-        Stub.freshApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(HOME.latitude);

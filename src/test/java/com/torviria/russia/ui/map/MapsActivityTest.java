@@ -10,9 +10,9 @@ import com.torviria.russia.R;
 import com.torviria.russia.Stub;
 import com.torviria.russia.widget.AdvertisingDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,16 +25,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MapsActivityTest {
 
-    /** Lets the app's workers finish here, so that their answers do not reach the next test. */
-    @After
-    public void tearDown() throws Exception {
-        Stub.settle();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Stub.freshApp();
-    }
+    @Rule
+    public final TestRule fresh = Stub.app();
 
     @Test
     public void launcherShowsMapWithLoginButtonAndServerAdvert() throws Exception {

@@ -36,9 +36,12 @@ import com.torviria.russia.zxing.activity.CaptureActivity;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -67,9 +70,12 @@ public class RideJobsTest {
     String bike, orderId;
     final List<ActivityController<?>> screens = new ArrayList<>();
 
+    @Rule
+    public final TestRule fresh = Stub.app();
+
     @Before
     public void setUp() throws Exception {
-        app = Stub.freshApp();
+        app = (MyApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(55.77);
@@ -89,7 +95,6 @@ public class RideJobsTest {
     @After
     public void tearDown() throws Exception {
         for (ActivityController<?> c : screens) c.pause().stop().destroy();
-        Stub.settle();
     }
 
     <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -3,7 +3,6 @@ package com.torviria.russia.ui.register;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.StateListDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -22,9 +21,10 @@ import com.torviria.russia.util.PreferenceUtil;
 import com.torviria.russia.util.manager.MyUserManager;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +35,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.torviria.russia.Stub.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,20 +48,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountJobsTest {
     private MyApplication app;
 
-    /** Lets the app's workers finish here, so that their answers do not reach the next test. */
-    @After
-    public void tearDown() throws Exception {
-        Stub.settle();
-    }
+    @Rule
+    public final TestRule fresh = Stub.app();
 
     @Before
     public void setUp() throws Exception {
-        app = Stub.freshApp();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        app = (MyApplication) RuntimeEnvironment.getApplication();
     }
 
     private static void type(Activity a, int id, String text) {

@@ -38,9 +38,10 @@ import com.torviria.russia.widget.CustomServiceDialog;
 import com.torviria.russia.zxing.activity.CaptureActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -64,15 +65,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class HelpJobsTest {
     private User user;
 
-    /** Lets the app's workers finish here, so that their answers do not reach the next test. */
-    @After
-    public void tearDown() throws Exception {
-        Stub.settle();
-    }
+    @Rule
+    public final TestRule fresh = Stub.app();
 
     @Before
     public void setUp() throws Exception {
-        Stub.freshApp();
         user = Stub.login(0);
     }
 

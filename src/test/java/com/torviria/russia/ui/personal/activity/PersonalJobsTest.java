@@ -41,9 +41,9 @@ import com.torviria.russia.widget.pulltorefresh.PagedListView;
 import com.torviria.russia.widget.pulltorefresh.PullToRefreshPagedListView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -76,16 +76,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PersonalJobsTest {
     private static final double LAT = 59.93, LON = 30.31;
 
-    /** Lets the app's workers finish here, so that their answers do not reach the next test. */
-    @After
-    public void tearDown() throws Exception {
-        Stub.settle();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Stub.freshApp();
-    }
+    @Rule
+    public final TestRule fresh = Stub.app();
 
     @Test
     public void myPageShowsUserAvatarTitleFadeAndLogsOut() throws Exception {

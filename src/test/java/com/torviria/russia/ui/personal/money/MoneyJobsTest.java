@@ -34,9 +34,9 @@ import com.torviria.russia.zxing.activity.CaptureActivity;
 import com.torviria.russia.widget.pulltorefresh.PullToRefreshPagedListView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torviria.russia.Stub.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,22 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MoneyJobsTest {
     private static final String API = "https://api.rental.example/";
 
-    /** Lets the app's workers finish here, so that their answers do not reach the next test. */
-    @After
-    public void tearDown() throws Exception {
-        Stub.settle();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Stub.freshApp();
-    }
-
-    /** Clicks, then idles so ButterKnife's debouncer takes the next click. */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    @Rule
+    public final TestRule fresh = Stub.app();
 
     private static <T extends Activity> T open(Class<T> cls, Activity from) throws InterruptedException {
         Intent started = Stub.await(() -> shadowOf(from).getNextStartedActivity());
