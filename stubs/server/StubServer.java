@@ -396,7 +396,7 @@ public class StubServer {
         User u = users.get(o.phone);
         double cost = o.state == 2 ? o.cost : o.start == 0 || u.cardUntil >= o.start ? 0 : RATE * Math.ceil(duration / 60.0);
         return map("id", o.id, "lockNo", o.lockNo, "state", o.state, "duration", duration, "cost", cost,
-                "borrowTimeStamp", o.start, "returnTimeStamp", o.end);
+                "borrowTimeStamp", o.start, "returnTimeStamp", o.end, "feedback", o.feedback);
     }
 
     /** The order of a ride not ended on this bike, or null. */

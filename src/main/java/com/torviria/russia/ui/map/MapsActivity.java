@@ -545,7 +545,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                        Log.e(TAG,"自行车编号:"+strCode);
                        if(!TextUtils.isEmpty(strCode)){
                            if (strCode.contains("=")) {
-                               String[] splitCode=strCode.split("=");
+                               String[] splitCode=strCode.split("=", -1);
                                lockid = splitCode[1];
                                tvBikeNo.setText(lockid);
                                if(!TextUtils.isEmpty(lockid)){
@@ -556,14 +556,12 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                                    }
                                }
                            } else {
-                               if(!strCode.contains("=")){
-                                   if(strCode.length()==10&&isNumber(strCode)){
-                                       lockid=strCode;
-                                       if(isBlueToothEnable){
-                                           new Thread(bluetoothUnlock).start();
-                                       }else{
-                                          new Thread(unlockRun).start();
-                                       }
+                               if(strCode.length()==10&&isNumber(strCode)){
+                                   lockid=strCode;
+                                   if(isBlueToothEnable){
+                                       new Thread(bluetoothUnlock).start();
+                                   }else{
+                                      new Thread(unlockRun).start();
                                    }
                                }else{
                                    UIHelper.showToast(MapsActivity.this, getString(R.string.InvalidTwoDimensionalCode));

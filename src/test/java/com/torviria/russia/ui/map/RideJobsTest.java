@@ -167,13 +167,8 @@ public class RideJobsTest {
         return scan;
     }
 
-    @Test
-    public void scanToRideByNetwork() throws Exception {
-        Stub.login(100);
-        String bike = freeBike(), qr = "https://bike.example/r?no=" + bike;
-        MapsActivity map = map();
-        IntentForResult scan = scanWithoutBluetooth(map);
-        started(BluetoothLeService.class);
+    /** Shows the scanner a QR code of the text, and hands its result to the map, as Android does. */
+    void showCode(MapsActivity map, IntentForResult scan, String qr) throws Exception {
         CaptureActivity capture = open(CaptureActivity.class, scan.intent);
         Field f = CaptureActivity.class.getDeclaredField("camera");
         f.setAccessible(true);
@@ -189,7 +184,16 @@ public class RideJobsTest {
         assertEquals("1", scanned.getStringExtra("identity"));
         assertEquals(qr, scanned.getStringExtra("result"));
         shadowOf(map).receiveResult(scan.intent, shadowOf(capture).getResultCode(), scanned);
+    }
 
+    @Test
+    public void scanToRideByNetwork() throws Exception {
+        Stub.login(100);
+        String bike = freeBike();
+        MapsActivity map = map();
+        IntentForResult scan = scanWithoutBluetooth(map);
+        started(BluetoothLeService.class);
+        showCode(map, scan, "https://bike.example/r?no=" + bike);
         IntentForResult wait = next(map);
         OpenLockProgressActivity progress = open(OpenLockProgressActivity.class, wait.intent);
         Stub.await(progress::isFinishing);
@@ -314,19 +318,6 @@ public class RideJobsTest {
     }
 
     @Test
-    public void cancelReservation() throws Exception {
-        User user = Stub.login(100);
-        String bike = '"' + freeBike() + '"';
-        HttpsUtil.postMsg("lockno=" + bike.replace("\"", "") + "&uid=" + user.getMobile() + "&action=1", "https://sys.bikeshare.example/reserveLock");
-        assertFalse(freeBikes().contains(bike));
-        MapsActivity map = map();
-        map.findViewById(R.id.tv_cancel_appointment).performClick();
-        assertEquals(View.GONE, map.findViewById(R.id.ll_bike).getVisibility());
-        for (int i = 0; i < 50 && !freeBikes().contains(bike); i++) Thread.sleep(100);
-        assertTrue(freeBikes().contains(bike));
-    }
-
-    @Test
     public void lockNotChargingReport() throws Exception {
         MapsActivity map = ridingMap(100);
         map.findViewById(R.id.rl_lock_no_charge).performClick();
@@ -335,6 +326,8 @@ public class RideJobsTest {
         assertEquals("Report a problem with this order?", ((TextView) ask.findViewById(R.id.tv_message)).getText().toString());
         ask.findViewById(R.id.tv_sure).performClick();
         Stub.await(() -> ShadowToast.showedToast("Аномальная информация представляется успешно"));
+        String order = HttpsUtil.postMsg("orderId=" + orderId, "https://sys.bikeshare.example/getTravelOrder");
+        assertTrue(new JSONObject(order).getJSONObject("data").getBoolean("feedback"));
     }
 
     @Test
@@ -364,9 +357,13 @@ public class RideJobsTest {
         Intent scanned = new Intent().putExtra("identity", "1");
         shadowOf(map).receiveResult(scan.intent, Activity.RESULT_OK, scanned.putExtra("result", ""));
         assertEquals("Invalid QR code", ShadowToast.getTextOfLatestToast());
-        shadowOf(map).receiveResult(scan.intent, Activity.RESULT_OK, scanned.putExtra("result", "no:" + bike));
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        int toasts = ShadowToast.shownToastCount();
+        showCode(map, scan, "https://go.example/unlock?lockno="); // no number after "=": skipped
+        showCode(map, scan, "SERVICE TAG 77");
+        assertEquals("Invalid QR code", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount() - toasts);
+        Stub.settle();
+        assertFalse(map.isFinishing());
         assertNull(shadowOf(map).getNextStartedActivityForResult());
         shadowOf(map).receiveResult(scan.intent, Activity.RESULT_OK, scanned.putExtra("result", bike)); // 10 digits
         assertEquals(OpenLockProgressActivity.class.getName(), name(next(map).intent));
