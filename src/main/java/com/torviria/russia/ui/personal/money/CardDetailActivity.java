@@ -46,6 +46,7 @@ public class CardDetailActivity extends TitleActivity {
      * that moment.
      */
     private String money = "";
+    private int cardType;
     /**
      * Created on the main thread, so messages posted from the worker threads are handled on the UI
      * thread.
@@ -74,6 +75,7 @@ public class CardDetailActivity extends TitleActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 adapter.setCheckItem(position);
                 money = list.get(position).getCardPrice() + "";
+                cardType = list.get(position).getCardType();
             }
         });
     }
@@ -170,6 +172,7 @@ public class CardDetailActivity extends TitleActivity {
                             // The order id goes to PayWebActivity together with the payment form
                             // URL.
                             intent.putExtra("orderId", payResponse.getData().getOrderId());
+                            intent.putExtra("cardType", cardType);
                             startActivity(intent);
                         } else {
                             btnConfirm.setClickable(true);

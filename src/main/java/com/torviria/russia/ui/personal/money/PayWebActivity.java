@@ -20,7 +20,8 @@ import java.util.Map;
 /**
  * The bank's payment form ("url" extra). After each page load it asks the state of the "orderId"
  * order: a success reply means paid and closes the payment screens, any other shows its message on
- * the right button, which asks again.
+ * the right button, which asks again. A paid membership card ("cardType" extra) is then added to the
+ * user, bought from the balance that the payment topped up.
  */
 public class PayWebActivity extends WebViewActivity {
 
@@ -32,6 +33,12 @@ public class PayWebActivity extends WebViewActivity {
                 Map<String, String> map = new HashMap<>();
                 map.put("orderId", String.valueOf(getIntent().getExtras().get("orderId")));
                 response = JsonParser.getBaseResponse(getPostRequst(DataUtil.getData(map), Url.RECHARGE_STATE));
+                if (response.isSuccess() && getIntent().hasExtra("cardType")) {
+                    map.clear();
+                    map.put("userId", getUser_2().getMobile());
+                    map.put("cardType", String.valueOf(getIntent().getIntExtra("cardType", 0)));
+                    response = JsonParser.getBaseResponse(getPostRequst(DataUtil.getData(map), Url.TIME_CARD));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

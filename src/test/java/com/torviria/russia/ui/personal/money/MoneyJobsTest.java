@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -226,17 +227,33 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void membershipCardIsPaidAtItsPrice() throws Exception {
-        Stub.login(0);
-        MyBagActivity bag = Robolectric.buildActivity(MyBagActivity.class).setup().get();
+    public void membershipCardBoughtFromTheWallet() throws Exception {
+        Stub.login(10);
+        ActivityController<MyBagActivity> wallet = Robolectric.buildActivity(MyBagActivity.class).setup();
+        MyBagActivity bag = wallet.get();
+        Stub.await(() -> text(bag, R.id.tv_mybag_money).equals("10.0"));
         click(bag, R.id.tv_buy);
         CardDetailActivity cards = open(CardDetailActivity.class, bag);
+        wallet.pause().stop();
         GridView grid = cards.findViewById(R.id.grid_view);
         Stub.await(() -> grid.getAdapter() != null);
-        tap(grid, 1);
-        assertEquals("Month card\n₽490.0", ((TextView) grid.getChildAt(1)).getText().toString());
+        tap(grid, 2);
+        assertEquals("Week card\n₽190.0", ((TextView) grid.getChildAt(2)).getText().toString());
         click(cards, R.id.btn_confirm);
-        assertTrue(bankPage(open(PayWebActivity.class, cards)).contains(": 490.0 RUB"));
+        PayWebActivity pay = open(PayWebActivity.class, cards);
+        assertTrue(bankPage(pay).contains(": 190.0 RUB"));
+        Stub.control("/stub/pay?orderId=" + pay.getIntent().getStringExtra("orderId"));
+        WebView web = pay.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        Stub.await(pay::isFinishing);
+        assertTrue(cards.isFinishing());
+
+        wallet.restart().resume();
+        Stub.await(() -> text(bag, R.id.tv_card_type).equals("Week card"));
+        assertEquals("Valid until", text(bag, R.id.tv_valid_period));
+        assertEquals(View.GONE, bag.findViewById(R.id.tv_buy).getVisibility());
+        Stub.settle();
+        assertEquals("10.0", text(bag, R.id.tv_mybag_money));
     }
 
     @Test
