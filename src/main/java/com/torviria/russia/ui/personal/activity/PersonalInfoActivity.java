@@ -47,8 +47,8 @@ public class PersonalInfoActivity extends MultiSelectPhotoActivity {
     TextView tvCertificate;
 
     /**
-     * Path of the picked avatar photo. It stays empty until requestImage runs, and submit does
-     * nothing while it is empty.
+     * Path of the picked avatar photo. It stays empty until requestImage runs, and submit sends no
+     * photo while it is empty.
      */
     private String img_path = "";
 
@@ -77,7 +77,7 @@ public class PersonalInfoActivity extends MultiSelectPhotoActivity {
 
     private void initData() {
         tvMobile.setText(getUser_2().getMobile());
-        tvNickname.setText(getUser_2().getMobile());
+        tvNickname.setText(getUser_2().getRealName());
     }
 
     @OnClick({R.id.rl_header,R.id.rl_nickname,R.id.rl_mobile,R.id.btn_submit})
@@ -102,13 +102,11 @@ public class PersonalInfoActivity extends MultiSelectPhotoActivity {
                 UIHelper.showToast(this,R.string.BusinessNotOpened);
                 break;
             case R.id.btn_submit:
-                if(!TextUtils.isEmpty(img_path)){ //有照片,直接调用网络借口上传
-                    // MyHandler dismisses this dialog when either result message arrives.
-                    initProgressDialog();
-                    progress.show();
-                    progress.setMessage(getString(R.string.IsSubmitting));
-                    new Thread(run).start();
-                }
+                // MyHandler dismisses this dialog when either result message arrives.
+                initProgressDialog();
+                progress.show();
+                progress.setMessage(getString(R.string.IsSubmitting));
+                new Thread(run).start();
                 break;
             default:
                 break;
@@ -116,8 +114,8 @@ public class PersonalInfoActivity extends MultiSelectPhotoActivity {
     }
 
     /**
-     * Runs off the main thread. Sends the uid, the nickname text as realName and the single photo
-     * under the "photo" field, then reports back through handler.
+     * Runs off the main thread. Sends the uid, the nickname text as realName and the single photo,
+     * if one was picked, under the "photo" field, then reports back through handler.
      */
     private Runnable run = new Runnable() {
         private BaseResponse response;

@@ -128,30 +128,38 @@ public class PersonalJobsTest {
         assertEquals(MyBagActivity.class.getName(), shadowOf(after).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Personal centre -> avatar -> personal info, the centre stopped behind it. */
+    private static PersonalInfoActivity info(ActivityController<MyActivity> myc) {
+        click(myc.get(), R.id.iv_person_head);
+        IntentForResult toInfo = shadowOf(myc.get()).getNextStartedActivityForResult();
+        myc.pause().stop();
+        return Robolectric.buildActivity(PersonalInfoActivity.class, toInfo.intent).setup().get();
+    }
+
+    /** Save, then back to the personal centre with the result, as Android hands it. */
+    private static void save(ActivityController<MyActivity> myc, PersonalInfoActivity info) throws Exception {
+        click(info, R.id.btn_submit);
+        await(info::isFinishing);
+        assertEquals("Your details have been saved", ShadowToast.getTextOfLatestToast());
+        myc.restart();
+        shadowOf(myc.get()).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        myc.resume();
+    }
+
     @Test
-    public void personalInfoPhotoNicknameAndUpload() throws Exception {
+    public void personalInfoSavesNicknameAndPhotoApart() throws Exception {
         User user = Stub.login(0);
         ActivityController<MyActivity> myc = Robolectric.buildActivity(MyActivity.class).setup();
         MyActivity my = myc.get();
         avatar(my, R.id.iv_person_head, 64);
-        click(my, R.id.iv_person_head);
-        IntentForResult toInfo = shadowOf(my).getNextStartedActivityForResult();
-        myc.pause().stop();
-        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, toInfo.intent).setup().get();
 
-        Media media = Robolectric.buildContentProvider(Media.class).create("media").get();
-        media.add(png(new File(info.getCacheDir(), "me.png"), 40, 30));
-        choose(info, 2);
-        GridView gallery = (GridView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        assertEquals(1, gallery.getCount());
-        gallery.performItemClick(null, 0, 0);
-        avatar(info, R.id.iv_header, 30);                  // 40x30 cut round to 30x30
-
+        // the nickname alone
+        PersonalInfoActivity info = info(myc);
         click(info, R.id.rl_nickname);
         IntentForResult toEdit = shadowOf(info).getNextStartedActivityForResult();
         EditNicknameActivity edit = Robolectric.buildActivity(EditNicknameActivity.class, toEdit.intent).setup().get();
         EditText input = edit.findViewById(R.id.et_input);
-        assertEquals(user.getMobile(), input.getText().toString());
+        assertEquals("", input.getText().toString());      // no nickname yet
         input.setText(" ");
         edit.findViewById(R.id.right).performClick();
         assertEquals(edit.getString(R.string.PleaseEnterYourNickname), ShadowToast.getTextOfLatestToast());
@@ -160,17 +168,23 @@ public class PersonalJobsTest {
         assertTrue(edit.isFinishing());
         shadowOf(info).receiveResult(toEdit.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("Masha", text(info, R.id.tv_nickname));
-
-        click(info, R.id.btn_submit);
-        await(info::isFinishing);
-        assertEquals("Your details have been saved", ShadowToast.getTextOfLatestToast());
-        assertEquals(RESULT_OK, shadowOf(info).getResultCode());
-
-        myc.restart();
-        shadowOf(my).receiveResult(toInfo.intent, RESULT_OK, shadowOf(info).getResultIntent());
-        myc.resume();
+        save(myc, info);
         await(() -> text(my, R.id.tv_personal_phoneno).equals("Masha"));
+
+        // the photo alone keeps the nickname
+        info = info(myc);
+        assertEquals("Masha", text(info, R.id.tv_nickname));
+        Media media = Robolectric.buildContentProvider(Media.class).create("media").get();
+        media.add(png(new File(info.getCacheDir(), "me.png"), 40, 30));
+        choose(info, 2);
+        GridView gallery = (GridView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        assertEquals(1, gallery.getCount());
+        gallery.performItemClick(null, 0, 0);
+        avatar(info, R.id.iv_header, 30);                  // 40x30 cut round to 30x30
+        save(myc, info);
         avatar(my, R.id.iv_person_head, 30);               // the uploaded photo, reloaded
+        String saved = HttpsUtil.postMsg("uid=" + user.getMobile(), "https://api.rental.example/loaduserinfo");
+        assertEquals("Masha", new JSONObject(saved).getJSONObject("data").getString("realName"));
     }
 
     @Test
