@@ -70,8 +70,7 @@ public class CustomerServiceActivity extends MultiSelectPhotoActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Submit is enabled only with at least 26 characters and a chosen image. This is
-                // checked only on text edits, so picking an image afterwards changes nothing until
-                // the text changes.
+                // checked on text edits here and again when an image is picked (requestImage).
                 if (s.length() >= 26&&!img_path.equals("")) {
                     tvSubmit.setClickable(true);
                     tvSubmit.setBackgroundResource(R.color.orange_color);
@@ -130,16 +129,22 @@ public class CustomerServiceActivity extends MultiSelectPhotoActivity {
         if (null != path && path.length > 0) {
             File file = new File(img_path);
             file.deleteOnExit();
-        }
-        // Only the first path is kept, matching the single-image mode set before the picker opens.
-        img_path = path[0];
+            // Only the first path is kept, matching the single-image mode set before the picker opens.
+            img_path = path[0];
+            // A code typed before the image is picked now counts too.
+            if (etCode.getText().length() >= 26) {
+                tvSubmit.setClickable(true);
+                tvSubmit.setBackgroundResource(R.color.orange_color);
+            }
 
-        Picasso.with(this).load(new File(img_path)).transform(new CircleTransform()).into(ivPicture);
+            Picasso.with(this).load(new File(img_path)).transform(new CircleTransform()).into(ivPicture);
+        }
     }
     private Runnable run = new Runnable() {
         private BaseResponse response;
 
         public void run() {
+            response = null;
             try {
                 Map<String, String> data = new HashMap<>();
                 // The uid sent is the user's mobile number.

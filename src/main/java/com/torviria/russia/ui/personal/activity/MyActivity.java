@@ -257,12 +257,13 @@ public class MyActivity extends BaseActivity implements ObservableScrollView.Scr
             tv_title.setText(R.string.app_name);
             tv_title.setTextColor(Color.argb((int) alpha, 254, 254, 254));
         } else if (y > height / 2 && y < height) {
-            float scale = (float) (y - height / 2) / height;
+            float scale = (float) (y - height / 2) / (height / 2);
             float alpha = (255 * scale);
             tv_title.setTextColor(Color.argb((int) alpha, 254, 254, 254));
             tv_title.setText(R.string.PersonalCenter);
         } else {
             tv_title.setTextColor(Color.argb((int) 255, 254, 254, 254));
+            tv_title.setText(R.string.PersonalCenter);
         }
         if (y <= 0) {   //设置标题的背景颜色
             title_layout.setBackgroundColor(Color.argb((int) 0, 152, 200, 232));
@@ -338,6 +339,7 @@ public class MyActivity extends BaseActivity implements ObservableScrollView.Scr
 
         @Override
         public void run() {
+            response = null;
             try {
                 Map<String, String> data = new HashMap<>();
                 // The mobile number is sent as the uid.
@@ -364,6 +366,7 @@ public class MyActivity extends BaseActivity implements ObservableScrollView.Scr
 
         @Override
         public void run() {
+            response = null;
             try {
                 Map<String, String> data = new HashMap<>();
                 data.put("uid", getUser_2().getMobile());

@@ -175,7 +175,7 @@ public class MyDistanceActivity extends TitleActivity {
                 			List<Travel> tempList = pageResponse.getData().getPageData();
                 			// Appends to the same list object that the first page passed to the
                 			// adapter, then notifies the adapter of the change.
-                			list.addAll(tempList);
+                			if (tempList != null) list.addAll(tempList);
                 			adapter.notifyDataSetChanged();
             				listView.onFinishLoading(pageResponse.getData().hasMore());
             				// Advances only after a successful append. A failed page leaves

@@ -170,7 +170,7 @@ public class NeedHelpActivity extends TitleActivity {
                             List<Travel> tempList = pageResponse.getData().getPageData();
                             // Appends into the same list the adapter holds, so
                             // notifyDataSetChanged shows the new rows.
-                            list.addAll(tempList);
+                            if (tempList != null) list.addAll(tempList);
                             adapter.notifyDataSetChanged();
                             listView.onFinishLoading(pageResponse.getData().hasMore());
                             // Advances only on success, so a failed page is requested again next

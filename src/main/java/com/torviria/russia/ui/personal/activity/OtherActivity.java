@@ -116,7 +116,7 @@ public class OtherActivity extends MultiSelectPhotoActivity {
                         if (result == null || result.equals("")) {
                             showErrorToast("二维码无效");
                         } else {
-                            if (result.contains("=")) {
+                            if (result.contains("=") && !result.endsWith("=")) {
                                 String[] split = result.split("=");
                                 tvCode.setText(split[1]);
                                 tvScan.setVisibility(View.GONE);
@@ -175,9 +175,9 @@ public class OtherActivity extends MultiSelectPhotoActivity {
         if (path != null && path.length > 0) {
             File thumbnailPhoto = new File(img_path);
             thumbnailPhoto.deleteOnExit();
+            // Only the first selected path is used.
+            img_path = path[0];
+            Picasso.with(this).load(new File(img_path)).transform(new CircleTransform()).into(ivPicture);
         }
-        // Only the first selected path is used.
-        img_path = path[0];
-        Picasso.with(this).load(new File(img_path)).transform(new CircleTransform()).into(ivPicture);
     }
 }

@@ -122,6 +122,7 @@ public class PersonalInfoActivity extends MultiSelectPhotoActivity {
 
         @Override
         public void run() {
+            response = null;
             try {
                 Map<String, String> data = new HashMap<>();
                 data.put("uid", getUser_2().getMobile());
@@ -205,10 +206,10 @@ public class PersonalInfoActivity extends MultiSelectPhotoActivity {
             // replaced.
             File thumbnailPhoto = new File(img_path);
             thumbnailPhoto.deleteOnExit();
+            // Only the first path is used, since the picker is set to a single image.
+            img_path = path[0];
+            Picasso.with(this).load(new File(img_path)).transform(new CircleTransform()).into(ivHeader);
         }
-        // Only the first path is used, since the picker is set to a single image.
-        img_path = path[0];
-        Picasso.with(this).load(new File(img_path)).transform(new CircleTransform()).into(ivHeader);
     }
 
     @Override

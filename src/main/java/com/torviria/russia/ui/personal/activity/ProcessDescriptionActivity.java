@@ -79,16 +79,16 @@ public class ProcessDescriptionActivity extends BaseActivity implements Observab
             tv_title.setText("法瑞纳单车");
             tv_title.setTextColor(Color.argb((int) alpha, 254, 254, 254));
         }else if(y > height/2 && y < height){//下部分
-            // The lower half fades the second title in, divided by the full height. y = 270 gives
-            // (270-180)/360 = 0.25, alpha 63.
-            scale=(float)(y-height/2)/height;
+            // The lower half fades the second title in. y = 270 gives (270-180)/180 = 0.5,
+            // alpha 127.
+            scale=(float)(y-height/2)/(height/2);
             alpha = (255 * scale);
             tv_title.setTextColor(Color.argb((int) alpha, 254, 254, 254));
             tv_title.setText("个人中心");
         }  else {
-            // At or past height the text keeps whichever title was last set, and only its color
-            // becomes opaque.
+            // At or past height the second title is shown opaque.
             tv_title.setTextColor(Color.argb((int) 255, 254, 254, 254));
+            tv_title.setText("个人中心");
         }
 
         // 标题栏背景随滚动渐变

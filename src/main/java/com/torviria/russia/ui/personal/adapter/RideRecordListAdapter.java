@@ -64,7 +64,7 @@ public class RideRecordListAdapter extends BaseAdapter {
         // Timeline connector lines: no upper line on the first row, no lower line on the last row
         if (position == 0) {
             viewHolder.iv1.setVisibility(View.INVISIBLE);
-            viewHolder.iv2.setVisibility(View.VISIBLE);
+            viewHolder.iv2.setVisibility(list.size() > 1 ? View.VISIBLE : View.INVISIBLE);
         } else if (position > 0 && position < list.size() - 1) {
             viewHolder.iv1.setVisibility(View.VISIBLE);
             viewHolder.iv2.setVisibility(View.VISIBLE);

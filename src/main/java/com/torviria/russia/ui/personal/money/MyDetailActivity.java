@@ -157,7 +157,7 @@ public class MyDetailActivity extends TitleActivity {
 						List<RechargeOrder> tempList = pageResponse.getData().getPageData();
 						// Appends in place. This needs list and adapter to have been set by a
 						// successful first page.
-						list.addAll(tempList);
+						if (tempList != null) list.addAll(tempList);
 						adapter.notifyDataSetChanged();
 						listView.onFinishLoading(pageResponse.getData().hasMore());
 						// Advances only on success, so a failed page is requested again with the

@@ -30,15 +30,19 @@ public class ImageDao implements Dao<Image>{
         List<Image> mLists = new ArrayList<>();
         Uri mUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Cursor mCursor = mResolver.query(mUri, null, null, null, null);
-        while (mCursor.moveToNext()) {
-            Image image = new Image();
-            String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            int ringtoneId = mCursor.getInt(mCursor.getColumnIndex(MediaStore.Images.Media._ID));
-            // For row id 42 the URI is the collection URI with "/42" appended.
-            Uri mImageUri = Uri.withAppendedPath(mUri, ""+ringtoneId);
-            image.setPath(path);
-            image.setUri(mImageUri);
-            mLists.add(image);
+        try {
+            while (mCursor.moveToNext()) {
+                Image image = new Image();
+                String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                int ringtoneId = mCursor.getInt(mCursor.getColumnIndex(MediaStore.Images.Media._ID));
+                // For row id 42 the URI is the collection URI with "/42" appended.
+                Uri mImageUri = Uri.withAppendedPath(mUri, ""+ringtoneId);
+                image.setPath(path);
+                image.setUri(mImageUri);
+                mLists.add(image);
+            }
+        } finally {
+            mCursor.close();
         }
         return mLists;
     }

@@ -117,6 +117,7 @@ public class HelpJobsTest {
         assertEquals(form.getString(R.string.PleaseScanTheTwoDimensionalCodeOrManuallyEnterTheCode),
                 ShadowToast.getTextOfLatestToast());
         scan(form, "1", "result", "1234567890");   // no "=": ignored
+        scan(form, "1", "result", "no=");          // nothing after "=": ignored too
         assertEquals(View.GONE, form.findViewById(R.id.ll_code).getVisibility());
         scan(form, "1", "result", "https://bikeshare.example/bike?no=8123456789");
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_code).getVisibility());
@@ -145,6 +146,8 @@ public class HelpJobsTest {
         assertFalse(submit.isClickable());
         tyres.setChecked(true);
         lock.setChecked(true);
+        scan(form, "1", "result", "no=");
+        assertEquals(form.getString(R.string.InvalidTwoDimensionalCode), ShadowToast.getTextOfLatestToast());
         typeCode(form, "5550001111");
         assertEquals("5550001111", text(form, R.id.tv_code));
         // a photo whose file is gone: the upload fails, the form stays for another try
@@ -167,8 +170,11 @@ public class HelpJobsTest {
     @Test
     public void reportUploadsToReportPark() throws Exception {
         ReportActivity form = serviceScreen(R.id.tv_report, ReportActivity.class);
-        scan(form, "1", "result", "no");
-        assertEquals(form.getString(R.string.InvalidTwoDimensionalCode), ShadowToast.getTextOfLatestToast());
+        for (String code : new String[]{"no", "no="}) {
+            ShadowToast.reset();
+            scan(form, "1", "result", code);
+            assertEquals(form.getString(R.string.InvalidTwoDimensionalCode), ShadowToast.getTextOfLatestToast());
+        }
         scan(form, "1", "result", "no=7000000001");
         ((EditText) form.findViewById(R.id.et_remark)).setText("Parked on the pavement");
         pickPhoto(form, R.id.iv_picture);
@@ -194,6 +200,8 @@ public class HelpJobsTest {
         assertEquals("4440002222", text(form, R.id.tv_code));
         click(form, R.id.btn_submit);
         assertEquals("问题描述不能为空", ShadowToast.getTextOfLatestToast());
+        scan(form, "1", "result", "no=");
+        assertEquals("二维码无效", ShadowToast.getTextOfLatestToast());
         scan(form, "1", "result", "no=4440003333");
         assertEquals("4440003333", text(form, R.id.tv_code));
         ((EditText) form.findViewById(R.id.et_remark)).setText("Bell missing");
@@ -217,6 +225,8 @@ public class HelpJobsTest {
         code.setText(order);
         assertFalse(form.findViewById(R.id.tv_submit).isClickable());
         pickPhoto(form, R.id.iv_picture);
+        assertTrue(Gallery.served.isClosed());
+        assertTrue(form.findViewById(R.id.tv_submit).isClickable());   // the code came first
         code.setText(order.substring(1));
         assertFalse(form.findViewById(R.id.tv_submit).isClickable());
         code.setText(order);
@@ -335,6 +345,7 @@ public class HelpJobsTest {
 
     /** MediaStore's images: one file. */
     static class Gallery extends ContentProvider {
+        static Cursor served;
         private final String path;
 
         Gallery(String path) {
@@ -345,7 +356,7 @@ public class HelpJobsTest {
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data"});
             c.addRow(new Object[]{1, path});
-            return c;
+            return served = c;
         }
         @Override public String getType(Uri uri) { return "image/png"; }
         @Override public Uri insert(Uri uri, ContentValues v) { return null; }

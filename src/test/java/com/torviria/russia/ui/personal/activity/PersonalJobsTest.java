@@ -97,7 +97,7 @@ public class PersonalJobsTest {
         assertEquals(127, title.getCurrentTextColor() >>> 24);
         scroll.scrollTo(0, 150);
         assertEquals(my.getString(R.string.PersonalCenter), title.getText().toString());
-        assertEquals(85, title.getCurrentTextColor() >>> 24);
+        assertEquals(170, title.getCurrentTextColor() >>> 24);
 
         click(my, R.id.tv_exit);
         Dialog ask = ShadowDialog.getLatestDialog();

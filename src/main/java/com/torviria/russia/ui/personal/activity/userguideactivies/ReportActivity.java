@@ -133,9 +133,9 @@ public class ReportActivity extends MultiSelectPhotoActivity {
                     // was typed in and arrives in "code".
                     if (data.getStringExtra("identity").equals("1")) {
                         String result = data.getExtras().getString("result");
-                        if (result.contains("=")) {
+                        if (result.contains("=") && !result.endsWith("=")) {
                             // The code is the second '='-separated field, e.g. "no=8123" gives
-                            // "8123" and "a=b=c" gives "b".
+                            // "8123" and "a=b=c" gives "b"; "no=" has no code.
                             String[] arr = result.split("=");
                             tvCode.setText(arr[1]);
                             tvScan.setVisibility(View.GONE);
@@ -188,20 +188,21 @@ public class ReportActivity extends MultiSelectPhotoActivity {
             // 退出时删除前一个文件
             File photo = new File(img_path);
             photo.deleteOnExit();
-        }
 
-        img_path = imgPaths[0];
-        Picasso.with(this).load(new File(img_path)).into(ivPicture);
+            img_path = imgPaths[0];
+            Picasso.with(this).load(new File(img_path)).into(ivPicture);
+        }
     }
 
     private Runnable run = new Runnable() {
 
         // Set only when the reply parses. An exception while building, uploading or parsing skips
-        // the assignment.
+        // the assignment, so each run starts from null.
         private BaseResponse response;
 
         @Override
         public void run() {
+            response = null;
             try {
                 Map<String, String> param = new HashMap<>();
                 // The server identifies the user by mobile number.

@@ -119,9 +119,9 @@ public class UnableOpenActivity extends TitleActivity {
                             return;
                         }
 
-                        // A non-empty result without '=' leaves the form unchanged and shows no
-                        // message.
-                        if (result.contains("=")) {
+                        // A non-empty result without '=', or with nothing after its last '=',
+                        // leaves the form unchanged and shows no message.
+                        if (result.contains("=") && !result.endsWith("=")) {
                             // The code is the second '='-separated field, e.g. "no=8123" gives
                             // "8123".
                             String[] arr = result.split("=");
@@ -168,11 +168,12 @@ public class UnableOpenActivity extends TitleActivity {
     private Runnable run = new Runnable() {
 
         // Set only when the reply parses. An exception while building, posting or parsing skips
-        // the assignment.
+        // the assignment, so each run starts from null.
         private BaseResponse response;
 
         @Override
         public void run() {
+            response = null;
             try {
                 Map<String, String> param = new HashMap<>();
                 // The server identifies the user by mobile number.
@@ -199,7 +200,7 @@ public class UnableOpenActivity extends TitleActivity {
     /**
      * Holds the activity weakly. Results arriving after it is collected are dropped.
      */
-    private class MyHandler extends Handler {
+    private static class MyHandler extends Handler {
         private WeakReference<Context> reference;
 
         public MyHandler(Context context) {
@@ -221,16 +222,16 @@ public class UnableOpenActivity extends TitleActivity {
                     // On success the server message is shown and the screen closes. On failure it
                     // stays open for another try.
                     if (response.isSuccess()) {
-                        showErrorToast(response.getMsg());
+                        activity.showErrorToast(response.getMsg());
 
                         activity.finish();
                     } else {
-                        showErrorToast(response.getMsg());
+                        activity.showErrorToast(response.getMsg());
                     }
                     break;
 
                 case 5:
-                    UIHelper.showToast(activity, getString(R.string.NetworkConnectionIsAbnormal));
+                    UIHelper.showToast(activity, activity.getString(R.string.NetworkConnectionIsAbnormal));
                     break;
 
             }

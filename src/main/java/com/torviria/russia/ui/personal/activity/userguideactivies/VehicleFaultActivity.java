@@ -157,8 +157,8 @@ private String cause = "";//原因
                         String result = bundle.getString("result");
                         if (result != null && !result.equals("")) {
                             // Keeps the piece after the first '='. For example, "x=123" gives
-                            // "123" and "a=b=c" gives "b".
-                            if (result.contains("=")) {
+                            // "123" and "a=b=c" gives "b"; "x=" has no code.
+                            if (result.contains("=") && !result.endsWith("=")) {
                                 String[] strs = result.split("=");
                                 tvCode.setText(strs[1]);
                                 tvScan.setVisibility(View.GONE);
@@ -241,11 +241,11 @@ private String cause = "";//原因
         if (photos != null && photos.length > 0) {
             File files = new File(photos[0]);
             files.deleteOnExit();
+            // Only the first photo is kept, matching the single-select mode set before the picker
+            // opens.
+            img_path = photos[0];
+            Picasso.with(this).load(new File(img_path)).into(ivPicture);
         }
-        // Only the first photo is kept, matching the single-select mode set before the picker
-        // opens.
-        img_path = photos[0];
-        Picasso.with(this).load(new File(img_path)).into(ivPicture);
     }
 
     /**
@@ -255,6 +255,7 @@ private String cause = "";//原因
         private BaseResponse response;
         @Override
         public void run() {
+            response = null;
             // 在这里进行 http request.网络请求相关操作
             try {
                 Map<String, String> data = new HashMap<>();
