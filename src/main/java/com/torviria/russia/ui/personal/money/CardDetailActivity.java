@@ -84,6 +84,11 @@ public class CardDetailActivity extends TitleActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_confirm:
+                // No card chosen yet (or no list): nothing to pay.
+                if (money.isEmpty()) {
+                    UIHelper.showToast(this, R.string.PleaseChooseOrEnterYourAmount);
+                    return;
+                }
                 initProgressDialog();
                 progress.show();
                 progress.setMessage(getString(R.string.IsSubmitting));

@@ -120,6 +120,7 @@ public class MyBagActivity extends TitleActivity {
 
 		@Override
 		public void run() {
+			response = null;
 			try {
 				Map<String, String> data = new HashMap<String, String>();
 				data.put("uid", getUser_2().getMobile());
@@ -140,6 +141,7 @@ public class MyBagActivity extends TitleActivity {
 
 		@Override
 		public void run() {
+			response = null;
 			try {
 				Map<String, String> data = new HashMap<String, String>();
 				data.put("userId", getUser_2().getMobile());
@@ -159,10 +161,11 @@ public class MyBagActivity extends TitleActivity {
 		tv_money.setText(String.valueOf(user.getAccountBalance()));
 		if (user.isrecharge()) {
 			isCharge = true;
-			tvAmmount.setText(getString(R.string.Deposit) + getString(R.string.CurrencySymbol) + getUser_2().getAccountDeposit());
+			tvAmmount.setText(getString(R.string.Deposit) + getString(R.string.CurrencySymbol) + user.getAccountDeposit());
 			tvCharge.setText(getString(R.string.DepositRefund));
 		} else {
-			tvAmmount.setText(getString(R.string.Deposit) + getString(R.string.CurrencySymbol) + "0:00");
+			isCharge = false;
+			tvAmmount.setText(getString(R.string.Deposit) + getString(R.string.CurrencySymbol) + "0.00");
 			tvCharge.setText(getString(R.string.Recharge) + getString(R.string.Deposit));
 		}
 	}

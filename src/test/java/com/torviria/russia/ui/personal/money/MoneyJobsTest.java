@@ -237,6 +237,8 @@ public class MoneyJobsTest {
         wallet.pause().stop();
         GridView grid = cards.findViewById(R.id.grid_view);
         Stub.await(() -> grid.getAdapter() != null);
+        click(cards, R.id.btn_confirm);                    // no card chosen yet: nothing is ordered
+        assertEquals(cards.getString(R.string.PleaseChooseOrEnterYourAmount), ShadowToast.getTextOfLatestToast());
         tap(grid, 2);
         assertEquals("Week card\n₽190.0", ((TextView) grid.getChildAt(2)).getText().toString());
         click(cards, R.id.btn_confirm);
