@@ -101,7 +101,8 @@ public class LockStateService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacksAndMessages(run);
+        handler.removeCallbacksAndMessages(null);
+        timer.cancel();
     }
 
     private class MyHandler extends Handler {

@@ -289,6 +289,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                         if(DataUtil.hasLatlng()){//如果内存中有上次保存的数据时,获取数据
                             LatLng latlng=new LatLng(Double.parseDouble(PreferenceUtil.getRecordLatlng().split(",")[0])
                                     ,Double.parseDouble(PreferenceUtil.getRecordLatlng().split(",")[1]));
+                            currentLng=latlng;
                             location(latlng);
                         }
                     }
@@ -467,6 +468,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+            new AddressThread(latLng).start();
         }
     }
 
@@ -955,7 +957,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                 handler.sendEmptyMessageDelayed(1006,1000);
             }
         }else if(originData.startsWith("0202")){
-            if(originData.startsWith("020201ff")){
+            if(originData.startsWith("020201FF")){
                Log.e(TAG,"获取电量失败");
             }else{
                 String size=originData.substring(6, 8);
@@ -1183,7 +1185,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("lockno",lockid);
                 map.put("uid",getUser_2().getMobile());
-                map.put("location",mLastLocation.getLatitude()+","+mLastLocation.getLongitude());
+                if(mLastLocation!=null)map.put("location",mLastLocation.getLatitude()+","+mLastLocation.getLongitude());
                 String url = "https://sys.bikeshare.example/unlock";
                 response = JsonParser.getUnlockResponse(getPostRequst(DataUtil.getData(map), url));
             } catch (Exception e) {
@@ -1205,7 +1207,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                 map.put("lockno",lockid);
                 map.put("uid",getUser_2().getMobile());
                 map.put("isEnable",String.valueOf(isBlueToothEnable));
-                map.put("location",mLastLocation.getLatitude()+","+mLastLocation.getLongitude());
+                if(mLastLocation!=null)map.put("location",mLastLocation.getLatitude()+","+mLastLocation.getLongitude());
                 String url = "https://sys.bikeshare.example/unlock";
                 response = JsonParser.getBluetoothUnlockResponse(getPostRequst(DataUtil.getData(map), url));
             } catch (Exception e) {
@@ -1324,8 +1326,10 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("orderId",String.valueOf(order_id));
                 map.put("lockAction",String.valueOf(lockAction));
-                map.put("lat",String.valueOf(mLastLocation.getLatitude()));
-                map.put("lon",String.valueOf(mLastLocation.getLongitude()));
+                if(mLastLocation!=null){
+                    map.put("lat",String.valueOf(mLastLocation.getLatitude()));
+                    map.put("lon",String.valueOf(mLastLocation.getLongitude()));
+                }
                 String url ="https://sys.bikeshare.example/changeBluetoothOrderState";
                 response = JsonParser.getBaseResponse(getPostRequst(DataUtil.getData(map), url));
             } catch (Exception e) {

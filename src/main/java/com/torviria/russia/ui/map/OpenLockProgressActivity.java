@@ -93,7 +93,7 @@ public class OpenLockProgressActivity extends TitleActivity {
         if (timer != null) {
             timer.cancel();
         }
-        handler.removeCallbacksAndMessages(run);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -79,14 +79,14 @@ public class RideDetailActivity extends TitleActivity implements OnMapReadyCallb
         ButterKnife.bind(this);
 
         // The trajectory request only starts when a Travel extra is present, since run reads
-        // travel.getId().
+        // travel.getId(), and once the map is ready to draw it (onMapReady).
         travel = (Travel) getIntent().getSerializableExtra("travel");
         if (travel != null) {
             tvLockNum.setText(getString(R.string.BicycleNumber) + travel.getLockNo());
             // Integer division truncates, so a duration of 150 shows as 2.
             tvTime.setText(travel.getDuration() / 60 + "");
             double calorie = 1411.2 * travel.getDuration() / 60.0;
-            new Thread(run).start();
+            tvCalorie.setText(Utils.decimalFormatter(calorie));
         }
         tvNickname.setText(getUser_2().getRealName());
         if (!TextUtils.isEmpty(PreferenceUtil.getAvatar())) {
@@ -97,6 +97,9 @@ public class RideDetailActivity extends TitleActivity implements OnMapReadyCallb
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
+        if (travel != null) {
+            new Thread(run).start();
+        }
     }
 
     /**
@@ -273,7 +276,7 @@ public class RideDetailActivity extends TitleActivity implements OnMapReadyCallb
                                 for (int j = 0; j < response.getRoutes().get(i).getLegs().size(); j++) {
                                     // Each leg overwrites distance, so the value from the last leg
                                     // is what reaches show.
-                                    distance = response.getRoutes().get(i).getLegs().get(j).getDuration().getValue();
+                                    distance = response.getRoutes().get(i).getLegs().get(j).getDistance().getValue();
                                     tvDistance.setText(Utils.decimalFormatter(response.getRoutes().get(i).getLegs().get(j).getDistance().getValue()));
                                     List<Steps> steps = response.getRoutes().get(i).getLegs().get(j).getSteps();
                                     for (int k = 0; k < steps.size(); k++) {

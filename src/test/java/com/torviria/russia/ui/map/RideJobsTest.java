@@ -29,6 +29,7 @@ import com.torviria.russia.ui.personal.money.MyDetailActivity;
 import com.torviria.russia.ui.pub.RideDetailActivity;
 import com.torviria.russia.ui.register.RechargeActivity;
 import com.torviria.russia.util.HttpsUtil;
+import com.torviria.russia.util.PreferenceUtil;
 import com.torviria.russia.util.bluetooth.SampleGattAttributes;
 import com.torviria.russia.widget.SureOrCancelDialog;
 import com.torviria.russia.zxing.activity.CaptureActivity;
@@ -203,6 +204,31 @@ public class RideJobsTest {
         assertEquals(bike, text(map, R.id.tv_bike_num));
         Stub.await(() -> text(map, R.id.tv_money).matches("₽\\d+\\.\\d") && text(map, R.id.tv_map_time).matches("\\d+s"));
         assertEquals(wait.intent.getStringExtra("lockid"), started(LockStateService.class).getStringExtra("orderId"));
+    }
+
+    @Test
+    public void savedPositionAloneFindsBikesAndUnlocks() throws Exception {
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        PreferenceUtil.setRecordLatlng("55.77,37.62");    // no fix yet: where the map was left
+        Stub.login(100);
+        String bike = freeBike();
+        MapsActivity map = map();
+        Stub.settle();
+        assertNull(ShadowToast.getTextOfLatestToast());  // the bikes there came, no network error
+        showCode(map, scanWithoutBluetooth(map), "https://bike.example/r?no=" + bike);
+        assertEquals(OpenLockProgressActivity.class.getName(), name(next(map).intent));
+    }
+
+    @Test
+    public void stoppedLockServicePollsNoMore() throws Exception {
+        User user = Stub.login(100);
+        orderId = new JSONObject(unlock(user, freeBike(), "")).getString("data");
+        Robolectric.buildService(LockStateService.class, new Intent().putExtra("orderId", orderId))
+                .create().startCommand(0, 1).destroy();
+        Stub.control("/stub/lock/close?orderId=" + orderId);
+        idleFor(5);
+        Stub.settle();
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) assertNotEquals("com.torviria.russia..ACTION_END", sent.getAction());
     }
 
     @Test
