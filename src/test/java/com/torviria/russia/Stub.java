@@ -28,6 +28,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -155,6 +160,15 @@ public class Stub {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Until closed, the app's HTTPS calls fail as with no network: no server certificate is trusted. */
+    public static AutoCloseable offline() throws Exception {
+        SSLSocketFactory online = HttpsURLConnection.getDefaultSSLSocketFactory();
+        SSLContext none = SSLContext.getInstance("TLS");
+        none.init(null, new TrustManager[0], null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(none.getSocketFactory());
+        return () -> HttpsURLConnection.setDefaultSSLSocketFactory(online);
     }
 
     /** POSTs to a control path of the stand-in, e.g. "/stub/lock/close?orderId=1", and returns the body. */

@@ -232,11 +232,12 @@ public class LoginActivity extends TitleActivity {
         task.cancel();
 
         tv_get_code.setText(getString(R.string.GetVerificationCode));
-        // The button is re-enabled only if the phone field still holds at least 10 characters.
+        tv_get_code.setClickable(true);
+        isClick = false;
+        // The button turns yellow again only if the phone field still holds at least 10
+        // characters; otherwise the phone watcher turns it yellow once the number is complete.
         if (phone_num.getText().toString().trim().length() >= 10) {
-            tv_get_code.setClickable(true);
             tv_get_code.setBackgroundResource(R.color.yellow_color);
-            isClick = false;
         } else {
             tv_get_code.setBackgroundResource(R.color.Login_comfirm);
         }
@@ -266,6 +267,7 @@ public class LoginActivity extends TitleActivity {
 
         @Override
         public void run() {
+            response = null;
             try {
                 Map<String, String> params = new HashMap<>();
                 // uid is the country-code label text followed by the trimmed phone number.
@@ -292,6 +294,7 @@ public class LoginActivity extends TitleActivity {
 
         @Override
         public void run() {
+            response = null;
             try {
 
                 Map<String, String> params = new HashMap<>();
@@ -318,6 +321,7 @@ public class LoginActivity extends TitleActivity {
 
         @Override
         public void run() {
+            response = null;
             try {
                 Map<String, String> params = new HashMap<>();
                 params.put("userId", getUser_2().getMobile());

@@ -344,6 +344,7 @@ public class RechargeActivity extends BaseActivity {
         private CardResponse response;
         @Override
         public void run() {
+            response = null;
             try {
                 Map<String,String> map = new HashMap<>();
                 map.put("userId",getUser_2().getMobile());

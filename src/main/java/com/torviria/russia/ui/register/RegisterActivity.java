@@ -206,6 +206,7 @@ public class RegisterActivity extends TitleActivity {
 
         @Override
         public void run() {
+            response = null;
             try {
                 Map<String, String> map = new HashMap<>();
                 map.put("uid", et_phone.getText().toString().trim());
@@ -232,6 +233,7 @@ public class RegisterActivity extends TitleActivity {
 
         @Override
         public void run() {
+            response = null;
             try {
                 Map<String, String> map = new HashMap<>();
                 // uid is the country code text followed by the trimmed phone with no separator,
@@ -251,4 +253,10 @@ public class RegisterActivity extends TitleActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown's Timer thread ends with the screen.
+        timer.cancel();
+    }
 }

@@ -180,7 +180,8 @@ public class ValidationMobileActivity extends TitleActivity {
                         CodeResponse codeResponse = (CodeResponse) msg.obj;
                         if (codeResponse.isSuccess()) {
                             UIHelper.showToast(activity, R.string.VerificationCodeHasBeenSent);
-                            activity.startTime();
+                            // A reply that comes after the screen is gone finds its Timer cancelled.
+                            if (!activity.isDestroyed()) activity.startTime();
                             // The button is disabled while the countdown runs, so no second code
                             // can be requested. The initial 60 matches DELAYTIME.
                             activity.t_obtain_code.setClickable(false);
@@ -220,6 +221,7 @@ public class ValidationMobileActivity extends TitleActivity {
 
         @Override
         public void run() {
+            response = null;
             try {
                 Map<String, String> data = new HashMap<>();
                 // uid is the country code text joined directly to the trimmed phone number, with
@@ -250,6 +252,7 @@ public class ValidationMobileActivity extends TitleActivity {
 
         @Override
         public void run() {
+            response = null;
             try {
                 Map<String, String> data = new HashMap<>();
                 data.put("uid", et_name.getText().toString().trim());
@@ -272,4 +275,11 @@ public class ValidationMobileActivity extends TitleActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown's Timer thread ends with the screen.
+        timer.cancel();
+    }
 }

@@ -97,6 +97,14 @@ public class AccountJobsTest {
         return Stub.await(ShadowToast::getTextOfLatestToast);
     }
 
+    /** The countdown is a real Timer at 1 s: let it reach its last second instead of waiting 60 s. */
+    private static void endCountdown(Activity a, TextView button) throws Exception {
+        Field left = a.getClass().getDeclaredField("CURRENTDELAYTIME");
+        left.setAccessible(true);
+        left.setInt(a, 1);
+        Stub.await(() -> "Get code".equals(button.getText().toString()));
+    }
+
     private static JSONObject sms(String phone) throws Exception {
         return new JSONObject(Stub.control("/stub/sms?phone=" + phone));
     }
@@ -122,12 +130,14 @@ public class AccountJobsTest {
         assertEquals("+7" + phone, sms(phone).getString("uid"));
         Stub.await(() -> getCode.getText().toString().endsWith("s to resend"));
         assertFalse(getCode.isClickable());
-        // The countdown is a real Timer at 1 s: let it reach its last second instead of waiting 60 s.
-        Field left = LoginActivity.class.getDeclaredField("CURRENTDELAYTIME");
-        left.setAccessible(true);
-        left.setInt(login, 1);
-        Stub.await(() -> "Get code".equals(getCode.getText().toString()));
+        type(login, R.id.login_phone_name, phone.substring(1));   // shortened during the countdown
+        endCountdown(login, getCode);
+        type(login, R.id.login_phone_name, phone);
         assertTrue(getCode.isClickable());
+        assertTrue(getCode.getBackground() instanceof StateListDrawable);
+        try (AutoCloseable offline = Stub.offline()) {
+            assertEquals(login.getString(R.string.NetworkConnectionIsAbnormal), toastAfter(login, R.id.tv_login_get_code));
+        }
 
         type(login, R.id.login_edit_yanzheng, sms(phone).getString("code"));
         type(login, R.id.et_password, "secret");
@@ -196,6 +206,10 @@ public class AccountJobsTest {
         ValidationMobileActivity vm = follow(openLogin(), R.id.btn_forget);
         type(vm, R.id.et_phone, phone);
         assertEquals("The code has been sent", toastAfter(vm, R.id.t_obtain_code));
+        endCountdown(vm, vm.findViewById(R.id.t_obtain_code));
+        try (AutoCloseable offline = Stub.offline()) {
+            assertEquals(vm.getString(R.string.NetworkConnectionIsAbnormal), toastAfter(vm, R.id.t_obtain_code));
+        }
         type(vm, R.id.et_code, sms(phone).getString("code"));
         type(vm, R.id.et_password, "newpass");
         type(vm, R.id.et_repeat, "newpas");
