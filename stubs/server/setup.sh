@@ -1,5 +1,5 @@
 #!/bin/sh
-# The setting that points the app at stubs/server (DESIGN.md "Hosts and stand-ins" 2), made idempotently:
+# The setting that points the app at stubs/server, made idempotently:
 #   DIR/stub.p12  keystore of the stand-in (every host of the app as a subject alternative name); the
 #                 app's JVM takes it as its trust store
 #   DIR/hosts     each host -> 127.0.0.1, for -Djdk.net.hosts.file

@@ -62,7 +62,7 @@ import javax.crypto.spec.SecretKeySpec;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: scan or type a bike, unlock it by network or Bluetooth, ride, end the ride; the checks. */
+/** Scan or type a bike, unlock it by network or Bluetooth, ride, end the ride; the checks. */
 @RunWith(RobolectricTestRunner.class)
 public class RideJobsTest {
     static final String HERE = "latitude=55.77&longitude=37.62", LOCK = "C0:FF:EE:00:00:01";

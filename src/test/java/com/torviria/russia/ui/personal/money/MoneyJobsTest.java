@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: deposit, payment page, coupon, wallet, top-up, membership card, recharge history. */
+/** Deposit, payment page, coupon, wallet, top-up, membership card, recharge history. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
     private static final String API = "https://api.rental.example/";
