@@ -31,8 +31,7 @@ public class JsonParser {
      * typed methods below.
      */
     public static BaseResponse getBaseResponse(String str) {
-        BaseResponse rr = JsonUtil.getObject(str, BaseResponse.class);
-        return rr;
+        return JsonUtil.getObject(str, BaseResponse.class);
     }
 
     /**
@@ -40,8 +39,7 @@ public class JsonParser {
      * thrown here, as a network failure (message 5).
      */
     public static CodeResponse getCodeResponse(String str) {
-        CodeResponse rr = JsonUtil.getObject(str, CodeResponse.class);
-        return rr;
+        return JsonUtil.getObject(str, CodeResponse.class);
     }
 
     /**
@@ -49,90 +47,72 @@ public class JsonParser {
      * null result or a thrown exception is reported as a network failure.
      */
     public static UserResponse getUserResponse(String str) {
-        UserResponse rr = JsonUtil.getObject(str, UserResponse.class);
-        return rr;
+        return JsonUtil.getObject(str, UserResponse.class);
     }
 
     public static UnlockResponse getUnlockResponse(String str) {
-        UnlockResponse rr = JsonUtil.getObject(str, UnlockResponse.class);
-        return rr;
+        return JsonUtil.getObject(str, UnlockResponse.class);
     }
 
     public static PayResponse getPayResponse(String str) {
-        PayResponse rr = JsonUtil.getObject(str, PayResponse.class);
-        return rr;
+        return JsonUtil.getObject(str, PayResponse.class);
     }
 
     public static UpdateResponse getUpdateResponse(String str) {
-        UpdateResponse rr = JsonUtil.getObject(str, UpdateResponse.class);
-        return rr;
+        return JsonUtil.getObject(str, UpdateResponse.class);
     }
 
     public static LockStateResponse getLockStateResponse(String str) {
-        LockStateResponse rr = JsonUtil.getObject(str, LockStateResponse.class);
-        return rr;
+        return JsonUtil.getObject(str, LockStateResponse.class);
     }
 
     public static MarkerInfoResponse getMarkerInfoResponse(String str) {
-        MarkerInfoResponse rr = JsonUtil.getObject(str, MarkerInfoResponse.class);
-        return rr;
+        return JsonUtil.getObject(str, MarkerInfoResponse.class);
     }
 
     public static TravelResponse getTravelResponse(String str) {
-        TravelResponse rr = JsonUtil.getObject(str, TravelResponse.class);
-        return rr;
+        return JsonUtil.getObject(str, TravelResponse.class);
     }
 
     public static SingleTravelResponse getSingleTravelResponse(String str) {
-        SingleTravelResponse rr = JsonUtil.getObject(str, SingleTravelResponse.class);
-        return rr;
+        return JsonUtil.getObject(str, SingleTravelResponse.class);
     }
 
     public static RechargeOrderResponse getRechargeOrderResponse(String str) {
-        RechargeOrderResponse rr = JsonUtil.getObject(str, RechargeOrderResponse.class);
-        return rr;
+        return JsonUtil.getObject(str, RechargeOrderResponse.class);
     }
 
     public static ProjectDetailResponse getProjectDetailResponse(String str) {
-        ProjectDetailResponse rr = JsonUtil.getObject(str, ProjectDetailResponse.class);
-        return rr;
+        return JsonUtil.getObject(str, ProjectDetailResponse.class);
     }
 
     public static ParkResponse getParkResponse(String str) {
-        ParkResponse rr = JsonUtil.getObject(str, ParkResponse.class);
-        return rr;
+        return JsonUtil.getObject(str, ParkResponse.class);
     }
 
     public static CardResponse getCardResponse(String str) {
-        CardResponse rr = JsonUtil.getObject(str, CardResponse.class);
-        return rr;
+        return JsonUtil.getObject(str, CardResponse.class);
     }
 
     public static CardInfoResponse getCardInfoResponse(String str) {
-        CardInfoResponse rr = JsonUtil.getObject(str, CardInfoResponse.class);
-        return rr;
+        return JsonUtil.getObject(str, CardInfoResponse.class);
     }
 
     public static RouteResponse getRouteResponse(String str) {
-        RouteResponse rr = JsonUtil.getObject(str, RouteResponse.class);
-        return rr;
+        return JsonUtil.getObject(str, RouteResponse.class);
     }
     public static HistoryTraceResponse getHistoryTraceResponse(String str){
-        HistoryTraceResponse rr = JsonUtil.getObject(str, HistoryTraceResponse.class);
-        return rr;
+        return JsonUtil.getObject(str, HistoryTraceResponse.class);
     }
 
     public static BluetoothUnlockResponse getBluetoothUnlockResponse(String str) {
-        BluetoothUnlockResponse rr = JsonUtil.getObject(str, BluetoothUnlockResponse.class);
-        return rr;
+        return JsonUtil.getObject(str, BluetoothUnlockResponse.class);
     }
 
     public static AdvertisingResponse getAdvertisingResponse(String str) {
-        AdvertisingResponse rr = JsonUtil.getObject(str, AdvertisingResponse.class);
-        return rr;
+        return JsonUtil.getObject(str, AdvertisingResponse.class);
     }
     public static AddressResponse getAddressResponse(String str) {
-        AddressResponse rr = JsonUtil.getObject(str, AddressResponse.class);
-        return rr;
+        return JsonUtil.getObject(str, AddressResponse.class);
     }
 }

@@ -14,7 +14,6 @@ public class TimeUtil {
 	 */
 	public static String getDate(long time) {
 		Date date = new Date(time);
-		String dateStr = sdf.format(date);
-		return dateStr;
+		return sdf.format(date);
 	}
 }

@@ -81,11 +81,11 @@ public abstract class MultiSelectPhotoActivity extends TitleActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == 1 && granted(android.Manifest.permission.CAMERA,
-                        Build.VERSION.SDK_INT < 29 ? android.Manifest.permission.WRITE_EXTERNAL_STORAGE : null)) {
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? android.Manifest.permission.WRITE_EXTERNAL_STORAGE : null)) {
                     outputUri = newImageUri();
                     startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                             .putExtra(MediaStore.EXTRA_OUTPUT, outputUri), REQUEST_CAMERA);
-                } else if (item.getItemId() == 2 && granted(Build.VERSION.SDK_INT < 33
+                } else if (item.getItemId() == 2 && granted(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                         ? android.Manifest.permission.READ_EXTERNAL_STORAGE : null)) {
                     openGallery();
                 }

@@ -15,7 +15,7 @@ public class MyUserManager {
     private User user;
 
     public MyUserManager(Context context) {
-        pref = context.getSharedPreferences(USER, 0);
+        pref = context.getSharedPreferences(USER, Context.MODE_PRIVATE);
     }
 
     /**
