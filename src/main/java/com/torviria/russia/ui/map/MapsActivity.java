@@ -300,12 +300,12 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
     }
 
     private void addOverlays(List<MarkerInfo> list) {
-        BitmapDescriptor mMarker= BitmapDescriptorFactory.fromResource(R.mipmap.stable_cluster_marker_one_normal);
+        BitmapDescriptor icon= BitmapDescriptorFactory.fromResource(R.mipmap.stable_cluster_marker_one_normal);
         for(MarkerInfo marker : list){
             LatLng markerLatLng = new LatLng(Double.parseDouble(marker.getLatitude()),Double.parseDouble(marker.getLongitude()));
             MarkerOptions markerOptions = new MarkerOptions()
                                             .position(markerLatLng)
-                                            .icon(mMarker)
+                                            .icon(icon)
                                             .zIndex(5f);
             Marker addMarker = mMap.addMarker(markerOptions);
             if(marker.getIsClosest() !=null&&Boolean.parseBoolean(marker.getIsClosest())) {
@@ -319,10 +319,10 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
     private void addStartMarker(LatLng latLng) {
         ivIcon.setVisibility(View.GONE);
         if (startMarker != null) startMarker.remove();
-        BitmapDescriptor mMarker= BitmapDescriptorFactory.fromResource(R.mipmap.search_center_ic);
+        BitmapDescriptor icon= BitmapDescriptorFactory.fromResource(R.mipmap.search_center_ic);
         MarkerOptions markerOptions = new MarkerOptions()
                         .position(latLng)
-                        .icon(mMarker)
+                        .icon(icon)
                         .zIndex(5f);
         startMarker = mMap.addMarker(markerOptions);
     }
@@ -374,9 +374,9 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                     if (polyLine!=null)polyLine.remove();
                     if (mStartPt != null)new Thread(routeRun).start();
                 }
-                MarkerInfo marketInfo= (MarkerInfo) marker.getTag();
-                if(marketInfo!=null){
-                    String lockNo=marketInfo.getLock_no();
+                MarkerInfo markerInfo= (MarkerInfo) marker.getTag();
+                if(markerInfo!=null){
+                    String lockNo=markerInfo.getLock_no();
                     tvBicycleNumber.setText(lockNo);
                 }
             }
@@ -398,12 +398,12 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                     if (startPoint != null && finishPoint != null) {
                         double distanceX = Math.abs(finishPoint.x - startPoint.x);
                         double distanceY = Math.abs(finishPoint.y - startPoint.y);
-                        double bilie = 16.0f / mMap.getCameraPosition().zoom;//除以原来最低显示区域
+                        double ratio = 16.0f / mMap.getCameraPosition().zoom;//除以原来最低显示区域
                         DisplayMetrics dm = new DisplayMetrics();//当前屏幕尺寸
                         getWindowManager().getDefaultDisplay().getMetrics(dm);
                         int width = dm.widthPixels;
                         int height = dm.heightPixels;
-                        if (distanceX > width / (2 * bilie) || distanceY > height / (2 * bilie)) {
+                        if (distanceX > width / (2 * ratio) || distanceY > height / (2 * ratio)) {
                             currentLng = finishLng;
                             if (!isRoute) {//如果不是路线查询状态
                                 AnimationUtil.jumpAnimation(ivIcon);//地图中心点动画
@@ -954,7 +954,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                 token[1]=data[4];
                 token[2]=data[5];
                 token[3]=data[6];
-                handler.sendEmptyMessageDelayed(1006,1000);
+                handler.sendEmptyMessageDelayed(BLUETOOTH_THREE,1000);
             }
         }else if(originData.startsWith("0202")){
             if(originData.startsWith("020201FF")){
@@ -980,7 +980,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
             }
         }else if(originData.startsWith("050F")){
             if (originData.startsWith("050F0101")) {
-                handler.sendEmptyMessage(1004);
+                handler.sendEmptyMessage(BLUETOOTH_TWO);
                 Log.e(TAG,"当前操作：锁已关闭");
                 isBluetoothSuccess=true;
             } else {
@@ -1014,9 +1014,9 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
             }
         }else if(originData.startsWith("CB0503")){
             byte[] openCommand = new byte[16];
-            openCommand[0] = (byte) 0x05;
-            openCommand[1] = (byte) 0x04;
-            openCommand[2] = (byte) 0x06;
+            openCommand[0] = 0x05;
+            openCommand[1] = 0x04;
+            openCommand[2] = 0x06;
             openCommand[3] = SampleGattAttributes.password[0];
             openCommand[4] = SampleGattAttributes.password[1];
             openCommand[5] = SampleGattAttributes.password[2];
@@ -1105,8 +1105,8 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                     tvTime.setText("--");
                     isriding=false;
                     ll_riding_math.setVisibility(View.GONE);
-                    Intent nocost=new Intent(MapsActivity.this, LockStateService.class);
-                    stopService(nocost);
+                    Intent serviceIntent=new Intent(MapsActivity.this, LockStateService.class);
+                    stopService(serviceIntent);
                     new Thread(currentOrderRun).start();
                     break;
 
@@ -1689,11 +1689,11 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                         }
                         break;
                     case NETWORK_NO_CHARGE:
-                        BaseResponse response1 = (BaseResponse) msg.obj;
-                        if (response1.isSuccess()) {
+                        BaseResponse noChargeResponse = (BaseResponse) msg.obj;
+                        if (noChargeResponse.isSuccess()) {
                             UIHelper.showToast(activity,"Аномальная информация представляется успешно");
                         } else {
-                            UIHelper.showToast(activity,response1.getMsg());
+                            UIHelper.showToast(activity,noChargeResponse.getMsg());
                         }
                         break;
                     case NETWORK_CARD:
