@@ -212,7 +212,7 @@ public class MyActivity extends BaseActivity implements ObservableScrollView.Scr
                 nextIntent(MySettingActivity.class);
                 break;
             case R.id.tv_exit://退出登录
-                SureOrCancelDialog followDialog = new SureOrCancelDialog(this, getString(R.string.WhetherToLogOut), new SureOrCancelDialog.SureButtonClick() {
+                SureOrCancelDialog logoutDialog = new SureOrCancelDialog(this, getString(R.string.WhetherToLogOut), new SureOrCancelDialog.SureButtonClick() {
                     @Override
                     public void onSureButtonClick() {
                         // First the user manager is cleared, then every tracked activity is
@@ -222,7 +222,7 @@ public class MyActivity extends BaseActivity implements ObservableScrollView.Scr
                         PreferenceUtil.clear();
                     }
                 });
-                followDialog.show();
+                logoutDialog.show();
                 break;
 
             case R.id.iv_return:
@@ -249,7 +249,7 @@ public class MyActivity extends BaseActivity implements ObservableScrollView.Scr
     public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
         // Text band 1: at y <= 0 the app name is shown fully opaque.
         if (y <= 0) {   //设置标题的文字颜色
-            tv_title.setTextColor(Color.argb((int) 255, 254, 254, 254));
+            tv_title.setTextColor(Color.argb(255, 254, 254, 254));
             tv_title.setText(R.string.app_name);
         } else if (y > 0 && y <= height / 2) { //滑动到banner下面设置普通颜色
             float scale = (float) (height / 2 - y) / (height / 2);
@@ -262,11 +262,11 @@ public class MyActivity extends BaseActivity implements ObservableScrollView.Scr
             tv_title.setTextColor(Color.argb((int) alpha, 254, 254, 254));
             tv_title.setText(R.string.PersonalCenter);
         } else {
-            tv_title.setTextColor(Color.argb((int) 255, 254, 254, 254));
+            tv_title.setTextColor(Color.argb(255, 254, 254, 254));
             tv_title.setText(R.string.PersonalCenter);
         }
         if (y <= 0) {   //设置标题的背景颜色
-            title_layout.setBackgroundColor(Color.argb((int) 0, 152, 200, 232));
+            title_layout.setBackgroundColor(Color.argb(0, 152, 200, 232));
         } else if (y > 0 && y < height) { //滑动到banner下面设置普通颜色
             // The background alpha is y/height*255, so y 180 of 360 gives 127. It becomes fully
             // opaque from y >= height.
@@ -275,7 +275,7 @@ public class MyActivity extends BaseActivity implements ObservableScrollView.Scr
             // 只是layout背景透明
             title_layout.setBackgroundColor(Color.argb((int) alpha, 152, 200, 232));
         } else {
-            title_layout.setBackgroundColor(Color.argb((int) 255, 152, 200, 232));
+            title_layout.setBackgroundColor(Color.argb(255, 152, 200, 232));
         }
     }
 

@@ -37,7 +37,7 @@ public class MyCreditActivity extends TitleActivity {
 	private int pageNumber = 1;
 	private CreditListViewAdapter adapter;
 	private PagedListView listView;
-	private View pullView;
+	private View headerView;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,10 +54,10 @@ public class MyCreditActivity extends TitleActivity {
         ButterKnife.bind(this);
         
         listView = pullToRefreshView.getRefreshableView();
-        pullView = LayoutInflater.from(this).inflate(R.layout.layout_my_credit, null);
+        headerView = LayoutInflater.from(this).inflate(R.layout.layout_my_credit, null);
 		// The header goes in before setAdapter below, since older ListView versions refuse
 		// addHeaderView once an adapter is set.
-		listView.addHeaderView(pullView);
+		listView.addHeaderView(headerView);
         // Load-more starts switched off. The argument means "more pages exist", as in the
         // hasMore() calls elsewhere.
         listView.onFinishLoading(false);

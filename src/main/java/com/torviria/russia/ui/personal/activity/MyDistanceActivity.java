@@ -26,7 +26,6 @@ import com.torviria.russia.widget.pulltorefresh.PagedListView;
 import com.torviria.russia.widget.pulltorefresh.PullToRefreshBase;
 import com.torviria.russia.widget.pulltorefresh.PullToRefreshPagedListView;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
@@ -207,7 +206,7 @@ public class MyDistanceActivity extends TitleActivity {
         								Bundle bundle = new Bundle();
         								// Click positions are one ahead of list indices: position
         								// 1 opens list.get(0).
-        								bundle.putSerializable("travel", (Serializable) list.get(position-1));
+        								bundle.putSerializable("travel", list.get(position-1));
         								i.putExtras(bundle);
         								startActivity(i);
         							}

@@ -24,7 +24,6 @@ import com.torviria.russia.widget.pulltorefresh.PagedListView;
 import com.torviria.russia.widget.pulltorefresh.PullToRefreshBase;
 import com.torviria.russia.widget.pulltorefresh.PullToRefreshPagedListView;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
@@ -203,7 +202,7 @@ public class NeedHelpActivity extends TitleActivity {
                                         Bundle bundle = new Bundle();
                                         // Positions here are one ahead of list indices, so the row
                                         // at position 1 maps to list.get(0).
-                                        bundle.putSerializable("travel", (Serializable) list.get(position - 1));
+                                        bundle.putSerializable("travel", list.get(position - 1));
                                         intent.putExtras(bundle);
                                         startActivity(intent);
                                     }

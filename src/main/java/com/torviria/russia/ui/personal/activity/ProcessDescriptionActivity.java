@@ -69,7 +69,7 @@ public class ProcessDescriptionActivity extends BaseActivity implements Observab
         float alpha;
         // 上部分
         if (y <= 0) {
-            tv_title.setTextColor(Color.argb((int) 255, 254, 254, 254));
+            tv_title.setTextColor(Color.argb(255, 254, 254, 254));
             tv_title.setText("法瑞纳单车");
         } else if (y > 0 && y <= height/2) {
             // The upper half fades the first title out. With height 360, y = 90 gives scale
@@ -87,7 +87,7 @@ public class ProcessDescriptionActivity extends BaseActivity implements Observab
             tv_title.setText("个人中心");
         }  else {
             // At or past height the second title is shown opaque.
-            tv_title.setTextColor(Color.argb((int) 255, 254, 254, 254));
+            tv_title.setTextColor(Color.argb(255, 254, 254, 254));
             tv_title.setText("个人中心");
         }
 
@@ -100,7 +100,7 @@ public class ProcessDescriptionActivity extends BaseActivity implements Observab
             alpha = (255 * scale);
             title_layout.setBackgroundColor(Color.argb((int) alpha, 152, 200, 232));
         } else {
-            title_layout.setBackgroundColor(Color.argb((int) 255, 152, 200, 232));
+            title_layout.setBackgroundColor(Color.argb(255, 152, 200, 232));
         }
     }
 }

@@ -34,9 +34,9 @@ public class ImageDao implements Dao<Image>{
             while (mCursor.moveToNext()) {
                 Image image = new Image();
                 String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                int ringtoneId = mCursor.getInt(mCursor.getColumnIndex(MediaStore.Images.Media._ID));
+                int imageId = mCursor.getInt(mCursor.getColumnIndex(MediaStore.Images.Media._ID));
                 // For row id 42 the URI is the collection URI with "/42" appended.
-                Uri mImageUri = Uri.withAppendedPath(mUri, ""+ringtoneId);
+                Uri mImageUri = Uri.withAppendedPath(mUri, ""+imageId);
                 image.setPath(path);
                 image.setUri(mImageUri);
                 mLists.add(image);

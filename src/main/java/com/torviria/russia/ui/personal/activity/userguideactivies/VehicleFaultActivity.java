@@ -239,8 +239,8 @@ private String cause = "";//原因
     @Override
     protected void requestImage(String[] photos) {
         if (photos != null && photos.length > 0) {
-            File files = new File(photos[0]);
-            files.deleteOnExit();
+            File photo = new File(photos[0]);
+            photo.deleteOnExit();
             // Only the first photo is kept, matching the single-select mode set before the picker
             // opens.
             img_path = photos[0];
