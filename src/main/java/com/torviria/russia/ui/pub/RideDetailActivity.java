@@ -192,22 +192,22 @@ public class RideDetailActivity extends TitleActivity implements OnMapReadyCallb
      * or less the zoom grows, so 500 gives 16.25. Above 1000 it shrinks by distance/1500, so 3000
      * gives 14.
      */
-    private void locationCenter(float distance, LatLng points, LatLng pointEnd) {
-        double firstLat = points.latitude;
+    private void locationCenter(float distance, LatLng pointStart, LatLng pointEnd) {
+        double firstLat = pointStart.latitude;
         double endLat = pointEnd.latitude;
         double latitude = (firstLat + endLat) / 2;
-        double firstLng = points.longitude;
+        double firstLng = pointStart.longitude;
         double endLng = pointEnd.longitude;
         double longitude = (firstLng + endLng) / 2;
-        LatLng myPlace = new LatLng(latitude, longitude);
-        CameraUpdate myLocation = null;
+        LatLng midpoint = new LatLng(latitude, longitude);
+        CameraUpdate cameraUpdate = null;
         if (distance <= 1000) {
-            myLocation = CameraUpdateFactory.newLatLngZoom(myPlace, 16 + distance / 2000);
+            cameraUpdate = CameraUpdateFactory.newLatLngZoom(midpoint, 16 + distance / 2000);
         } else {
-            myLocation = CameraUpdateFactory.newLatLngZoom(myPlace, 16 - distance / 1500);
+            cameraUpdate = CameraUpdateFactory.newLatLngZoom(midpoint, 16 - distance / 1500);
         }
 
-        mMap.moveCamera(myLocation);
+        mMap.moveCamera(cameraUpdate);
     }
 
     /**
@@ -234,16 +234,16 @@ public class RideDetailActivity extends TitleActivity implements OnMapReadyCallb
         double firstLng = points.get(0).longitude;
         double endLng = points.get(points.size() - 1).longitude;
         double longitude = (firstLng + endLng) / 2;
-        LatLng myPlace = new LatLng(latitude, longitude);
-        CameraUpdate myLocation = null;
+        LatLng midpoint = new LatLng(latitude, longitude);
+        CameraUpdate cameraUpdate = null;
         if (distance <= 1000) {
             // Here the divisor above 1000 is 2000, so 3000 gives 14.5.
-            myLocation = CameraUpdateFactory.newLatLngZoom(myPlace, 16 + distance / 2000);
+            cameraUpdate = CameraUpdateFactory.newLatLngZoom(midpoint, 16 + distance / 2000);
         } else {
-            myLocation = CameraUpdateFactory.newLatLngZoom(myPlace, 16 - distance / 2000);
+            cameraUpdate = CameraUpdateFactory.newLatLngZoom(midpoint, 16 - distance / 2000);
         }
 
-        mMap.moveCamera(myLocation);
+        mMap.moveCamera(cameraUpdate);
     }
 
     /**

@@ -12,8 +12,8 @@ public class ValidationMobileActivity$$ViewBinder<T extends ValidationMobileActi
     View view;
     // findRequiredView throws when the layout lacks the id, so every view listed here must exist
     // in activity_validation_mobile.
-    view = finder.findRequiredView(source, R.id.et_phone, "field 'et_name'");
-    target.et_name = finder.castView(view, R.id.et_phone, "field 'et_name'");
+    view = finder.findRequiredView(source, R.id.et_phone, "field 'et_phone'");
+    target.et_phone = finder.castView(view, R.id.et_phone, "field 'et_phone'");
     view = finder.findRequiredView(source, R.id.et_code, "field 'et_code'");
     target.et_code = finder.castView(view, R.id.et_code, "field 'et_code'");
     view = finder.findRequiredView(source, R.id.t_obtain_code, "field 't_obtain_code' and method 'onClick'");
@@ -48,7 +48,7 @@ public class ValidationMobileActivity$$ViewBinder<T extends ValidationMobileActi
    * Only the view fields are cleared. The click listeners set in bind stay attached to the views.
    */
   @Override public void unbind(T target) {
-    target.et_name = null;
+    target.et_phone = null;
     target.et_code = null;
     target.t_obtain_code = null;
     target.etPassword = null;

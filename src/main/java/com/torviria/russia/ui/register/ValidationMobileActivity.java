@@ -36,7 +36,7 @@ import java.util.TimerTask;
  */
 public class ValidationMobileActivity extends TitleActivity {
     @Bind(R.id.et_phone)
-    EditText et_name;//手机号码
+    EditText et_phone;//手机号码
     @Bind(R.id.et_code)
     EditText et_code;//输入的验证码
     @Bind(R.id.t_obtain_code)
@@ -82,7 +82,7 @@ public class ValidationMobileActivity extends TitleActivity {
             case R.id.btn_register:
                 // Numbers shorter than 10 characters after trimming are rejected, both here and
                 // before a code is requested.
-                if (et_name.getText().toString().trim().length() < 10) {
+                if (et_phone.getText().toString().trim().length() < 10) {
                     UIHelper.showToast(this, R.string.NotFormattedCorrectly);
                 } else if (et_code.getText().toString().trim().length() < 1) {
                     UIHelper.showToast(this, R.string.PleaseEnterYourVerificationCode);
@@ -103,7 +103,7 @@ public class ValidationMobileActivity extends TitleActivity {
                 }
                 break;
             case R.id.t_obtain_code:
-                if (et_name.getText().toString().trim().length() < 10) {
+                if (et_phone.getText().toString().trim().length() < 10) {
                     UIHelper.showToast(this, R.string.NotFormattedCorrectly);
                 } else {
                     initProgressDialog();
@@ -183,10 +183,10 @@ public class ValidationMobileActivity extends TitleActivity {
                             // A reply that comes after the screen is gone finds its Timer cancelled.
                             if (!activity.isDestroyed()) activity.startTime();
                             // The button is disabled while the countdown runs, so no second code
-                            // can be requested. The initial 60 matches DELAYTIME.
+                            // can be requested.
                             activity.t_obtain_code.setClickable(false);
                             activity.t_obtain_code.setTextColor(activity.getResources().getColor(R.color.text_gray_color));
-                            activity.t_obtain_code.setText(60 + activity.getString(R.string.Recovery));
+                            activity.t_obtain_code.setText(activity.DELAYTIME + activity.getString(R.string.Recovery));
                         } else {
                             activity.showErrorToast(codeResponse.getMsg());
                         }
@@ -226,7 +226,7 @@ public class ValidationMobileActivity extends TitleActivity {
                 Map<String, String> data = new HashMap<>();
                 // uid is the country code text joined directly to the trimmed phone number, with
                 // nothing in between.
-                data.put("uid", tvCountryCode.getText().toString() + et_name.getText().toString().trim());
+                data.put("uid", tvCountryCode.getText().toString() + et_phone.getText().toString().trim());
                 data.put("codeType", "2");
                 String postStr = DataUtil.getData(data);
                 String pathUrl = "https://api.example/smscode";
@@ -255,7 +255,7 @@ public class ValidationMobileActivity extends TitleActivity {
             response = null;
             try {
                 Map<String, String> data = new HashMap<>();
-                data.put("uid", et_name.getText().toString().trim());
+                data.put("uid", et_phone.getText().toString().trim());
                 data.put("code", et_code.getText().toString().trim());
                 data.put("resetpwd",etPassword.getText().toString().trim());
                 String postStr = DataUtil.getData(data);
